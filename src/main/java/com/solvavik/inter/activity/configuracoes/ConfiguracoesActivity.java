@@ -1,0 +1,6 @@
+package com.solvavik.inter.activity.configuracoes;
+
+import com.solvavik.inter.KnActivity;
+
+public class ConfiguracoesActivity extends KnActivity {
+}

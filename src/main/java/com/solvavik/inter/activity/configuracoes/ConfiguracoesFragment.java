@@ -1,0 +1,4 @@
+package com.solvavik.inter.activity.configuracoes;
+
+public class ConfiguracoesFragment {
+}
