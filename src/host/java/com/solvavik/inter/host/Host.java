@@ -1,0 +1,245 @@
+package com.solvavik.inter.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of running the app under Robolectric: it plays Android's activity manager. It
+ * starts the activities that the app asks for (resolved through the manifest), runs the main
+ * looper while the app's background work goes on, hands results back to the activity that asked
+ * for them, keeps the intents meant for other apps, and reads or draws what the screen shows.
+ */
+public class Host {
+	private static final long STEP_MS = 100;
+
+	/** Intents that the app sent to other apps (maps, browser, store, share chooser). */
+	public final List<Intent> external = new ArrayList<Intent>();
+	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<ActivityController<? extends Activity>>();
+	private final List<Integer> mRequestCodes = new ArrayList<Integer>();
+	private long mLastChange = System.currentTimeMillis();
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The intent of the app's launcher icon. */
+	public static Intent launcher() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		return intent.setPackage(app().getPackageName());
+	}
+
+	/** Starts the activity that the intent resolves to, as a user or another app would. */
+	public Activity open(Intent intent) {
+		start(intent, -1);
+		return current();
+	}
+
+	/** The activity in front, or null when the app has closed. */
+	public Activity current() {
+		return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+	}
+
+	/** Runs the app until the condition holds; fails after the time limit. */
+	public void runUntil(BooleanSupplier condition, long limitMs) {
+		long end = System.currentTimeMillis() + limitMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("Timed out waiting; the screen shows: " + visibleText());
+			}
+			step();
+		}
+	}
+
+	/** Runs the app until no activity has started or closed for quietMs, and the main looper is idle. */
+	public void settle(long quietMs) {
+		long end = System.currentTimeMillis() + 60000;
+		while (System.currentTimeMillis() - mLastChange < quietMs && System.currentTimeMillis() < end) {
+			step();
+		}
+	}
+
+	/** Advances the main looper's clock one step, lets background threads run, then manages activities. */
+	public void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		manage();
+	}
+
+	private void manage() {
+		for (int i = mStack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = mStack.get(i);
+			Activity activity = controller.get();
+			if (activity.isFinishing()) {
+				int requestCode = mRequestCodes.get(i);
+				mStack.remove(i);
+				mRequestCodes.remove(i);
+				controller.pause().stop().destroy();
+				mLastChange = System.currentTimeMillis();
+				boolean front = i == mStack.size() && i > 0;
+				if (front) {
+					mStack.get(i - 1).restart();
+				}
+				if (requestCode >= 0 && i > 0) {
+					shadowOf(mStack.get(i - 1).get()).receiveResult(activity.getIntent(),
+							shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+				}
+				if (front) {
+					mStack.get(i - 1).resume();
+				}
+			}
+		}
+		// Robolectric logs each start in two lists, one with the request code: take from both.
+		Intent next = shadowOf(app()).getNextStartedActivity();
+		if (next != null) {
+			IntentForResult forResult = current() == null ? null : shadowOf(current()).getNextStartedActivityForResult();
+			start(next, forResult == null ? -1 : forResult.requestCode);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent, int requestCode) {
+		ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+		if (info == null || !app().getPackageName().equals(info.activityInfo.packageName)) {
+			external.add(intent);
+			return;
+		}
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+			ActivityController<? extends Activity> previous = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+			if (previous != null) {
+				previous.pause();
+			}
+			mStack.add(Robolectric.buildActivity(type, intent).setup());
+			if (previous != null && !previous.get().isFinishing()) {
+				previous.stop();
+			}
+			mRequestCodes.add(requestCode);
+			mLastChange = System.currentTimeMillis();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The windows on screen: the front activity's, then the dialogs and the like above it. */
+	@SuppressWarnings("unchecked")
+	public List<View> windows() {
+		List<View> views = new ArrayList<View>();
+		View front = current() == null ? null : current().getWindow().getDecorView();
+		for (View view : (List<View>) WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (view == front) {
+				views.clear();
+			}
+			if (view.getVisibility() == View.VISIBLE) {
+				views.add(view);
+			}
+		}
+		return views;
+	}
+
+	/** The text of every text view that shows on screen, window by window. */
+	public String visibleText() {
+		StringBuilder text = new StringBuilder();
+		for (View window : windows()) {
+			collect(window, text);
+		}
+		return text.toString().trim();
+	}
+
+	private static void collect(View view, StringBuilder text) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			text.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), text);
+			}
+		}
+	}
+
+	/** Finds a shown view whose text is the given one. */
+	public View findByText(String wanted) {
+		for (View window : windows()) {
+			View found = find(window, wanted);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View find(View view, String wanted) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+			return null;
+		}
+		if (view instanceof TextView && wanted.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), wanted);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Draws the windows, the activity's first and the others centred over it, into a PNG file. */
+	public void savePng(String path) throws IOException {
+		List<View> windows = windows();
+		if (windows.isEmpty()) {
+			return;
+		}
+		View base = windows.get(0);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		for (View window : windows) {
+			int save = canvas.save();
+			canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, window == base ? 0 : (bitmap.getHeight() - window.getHeight()) / 2f);
+			window.draw(canvas);
+			canvas.restoreToCount(save);
+		}
+		FileOutputStream out = new FileOutputStream(path);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+}

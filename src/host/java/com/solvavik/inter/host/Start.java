@@ -1,0 +1,107 @@
+package com.solvavik.inter.host;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The start command: opens the app as a user does, from its launcher icon, or from the share link
+ * http://www.share.example/inter/PAGE when -Dpage=PAGE is given. -Dtap=TEXT[,TEXT...] taps the
+ * shown views with those texts in turn, as a user would. It runs the app until the screen settles,
+ * prints the screen's text and saves it as target/screen.png. Like a device, it keeps the app's
+ * stored settings between runs (in target/device; delete it to start as a new install).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+	private static final File DEVICE = new File("target/device/settings.ser");
+	private static final String[] SETTINGS = {"solvavik-settings", "gcm_stand_in"};
+
+	@Test
+	public void start() throws Exception {
+		restoreSettings();
+		String page = System.getProperty("page", "");
+		Intent intent = page.isEmpty() ? Host.launcher()
+				: new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/" + page));
+		Host host = new Host();
+		host.open(intent);
+		host.settle(3000);
+		for (String text : System.getProperty("tap", "").split(",")) {
+			if (!text.isEmpty()) {
+				View view = host.findByText(text);
+				System.out.println(view == null ? "== Nothing shows \"" + text + "\"" : "== Tap \"" + text + "\"");
+				if (view != null) {
+					view.performClick();
+					host.settle(3000);
+				}
+			}
+		}
+		System.out.println("== Screen: " + (host.current() == null ? "(app closed)" : host.current().getClass().getSimpleName()));
+		System.out.println(host.visibleText());
+		for (Intent other : host.external) {
+			System.out.println("== Sent to another app: " + other);
+		}
+		host.savePng("target/screen.png");
+		System.out.println("== Saved target/screen.png");
+		saveSettings();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void restoreSettings() throws Exception {
+		if (!DEVICE.exists()) {
+			return;
+		}
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(DEVICE));
+		Map<String, Map<String, Object>> saved = (Map<String, Map<String, Object>>) in.readObject();
+		in.close();
+		for (Map.Entry<String, Map<String, Object>> file : saved.entrySet()) {
+			SharedPreferences.Editor editor = Host.app().getSharedPreferences(file.getKey(), Context.MODE_PRIVATE).edit();
+			for (Map.Entry<String, Object> entry : file.getValue().entrySet()) {
+				Object value = entry.getValue();
+				if (value instanceof Boolean) {
+					editor.putBoolean(entry.getKey(), (Boolean) value);
+				} else if (value instanceof Integer) {
+					editor.putInt(entry.getKey(), (Integer) value);
+				} else if (value instanceof Long) {
+					editor.putLong(entry.getKey(), (Long) value);
+				} else if (value instanceof Float) {
+					editor.putFloat(entry.getKey(), (Float) value);
+				} else if (value instanceof Set) {
+					editor.putStringSet(entry.getKey(), (Set<String>) value);
+				} else {
+					editor.putString(entry.getKey(), String.valueOf(value));
+				}
+			}
+			editor.commit();
+		}
+	}
+
+	private static void saveSettings() throws Exception {
+		HashMap<String, Map<String, Object>> saved = new HashMap<String, Map<String, Object>>();
+		for (String name : SETTINGS) {
+			saved.put(name, new HashMap<String, Object>(Host.app().getSharedPreferences(name, Context.MODE_PRIVATE).getAll()));
+		}
+		DEVICE.getParentFile().mkdirs();
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(DEVICE));
+		out.writeObject(saved);
+		out.close();
+	}
+}
