@@ -1,0 +1,31 @@
+package com.solvavik.inter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import com.solvavik.inter.activity.setup.SetupActivity;
+import com.solvavik.inter.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+	@Test
+	public void firstStartShowsTheUniversitiesToChoose() {
+		final Host host = new Host();
+		host.open(Host.launcher());
+		host.runUntil(() -> host.current() instanceof SetupActivity, 30000);
+		final ViewPager pager = (ViewPager) host.current().findViewById(R.id.setup_view_pager);
+		host.runUntil(() -> pager.getAdapter() != null, 10000);
+		assertTrue(host.visibleText().contains("Continuar"));
+
+		pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+		host.settle(500);
+		assertTrue(host.visibleText(), host.visibleText().contains("Rio Preto"));
+	}
+}
