@@ -159,7 +159,7 @@ public class CalendarioJogo {
 			if (fase != null) {
 				mFase = fase.mName;
 			} else {
-				mFase = "N\ufffdO DEFINIDA";
+				mFase = "NÃO DEFINIDA";
 			}
 		}
 		setTitle(this);
@@ -223,7 +223,7 @@ public class CalendarioJogo {
                     .replace("-", ":").toUpperCase(Locale.getDefault());
 
         } catch (Exception e) {
-            jogo.mStatusText = "N\ufffdo iniciado";
+            jogo.mStatusText = "Não iniciado";
         }
 
 	}

@@ -10,7 +10,7 @@ public class Estatistica {
         FUTEBOL("FUTEBOL DE CAMPO", "futebol", "ASSIST.", "GOLS", "FALTAS", "", ""),
         HANDEBOL("HANDEBOL", "handebol", "ASSIST.", "GOLS", "2 MIN.", "", ""),
         BASQUETE("BASQUETE", "basquete", "REBOTES", "PONTOS", "FALTAS", "ASSIST.", "TOCOS"),
-        VOLEI("V\ufffdLEI", "volei", "BLOQUEIO", "TOTAL", "ATAQUE", "SAQUE", "ERRO"),
+        VOLEI("VÔLEI", "volei", "BLOQUEIO", "TOTAL", "ATAQUE", "SAQUE", "ERRO"),
         FUTSAL("FUTSAL", "futsal", "ASSIST.", "GOLS", "FALTAS", "", "");
 
         private String mTitle;

@@ -163,7 +163,7 @@ public class Jogo {
             long jogoTime = jogoDate.getTime();
             jogo.mStatusText = DateUtils.mFormatHour.format(jogoTime).replace("-", ":").toUpperCase(Locale.getDefault());
         } catch (Exception e) {
-            jogo.mStatusText = "N\ufffdo iniciado";
+            jogo.mStatusText = "Não iniciado";
         }
     }
 
