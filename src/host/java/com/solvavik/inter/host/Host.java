@@ -78,6 +78,7 @@ public class Host {
 	/** Runs the app until no activity has started or closed for quietMs, and the main looper is idle. */
 	public void settle(long quietMs) {
 		long end = System.currentTimeMillis() + 60000;
+		mLastChange = Math.max(mLastChange, System.currentTimeMillis() - quietMs / 2);
 		while (System.currentTimeMillis() - mLastChange < quietMs && System.currentTimeMillis() < end) {
 			step();
 		}
@@ -86,6 +87,10 @@ public class Host {
 	/** Advances the main looper's clock one step, lets background threads run, then manages activities. */
 	public void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+		// Nothing draws under Robolectric: run the scrolls (pagers, drawers) as a frame's draw would.
+		for (View window : windows()) {
+			computeScroll(window);
+		}
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {
@@ -146,6 +151,16 @@ public class Host {
 			mLastChange = System.currentTimeMillis();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void computeScroll(View view) {
+		view.computeScroll();
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				computeScroll(group.getChildAt(i));
+			}
 		}
 	}
 
