@@ -136,7 +136,7 @@ public class GinasioHelper {
         }
 
         Ginasio gin3 = new Ginasio();
-        gin3.mAbsolutePosition = 2;
+        gin3.mAbsolutePosition = 3;
         gin3.mIds.add(5);
         gin3.mCalendarioDisplay = "Inca";
         gin3.mJogoDisplay = "Ginásio e Estádio Municipal Joao Roberto Pilan \"Inca\"";
