@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,8 @@ import java.util.Set;
 /**
  * The start command: opens the app as a user does, from its launcher icon, or from the share link
  * http://www.share.example/inter/PAGE when -Dpage=PAGE is given. -Dtap=TEXT[,TEXT...] taps the
- * shown views with those texts in turn, as a user would. It runs the app until the screen settles,
+ * shown views with those texts in turn, as a user would; a step ">" or "<" swipes the screen's
+ * pager to the next or the previous page. It runs the app until the screen settles,
  * prints the screen's text and saves it as target/screen.png. Like a device, it keeps the app's
  * stored settings between runs (in target/device; delete it to start as a new install).
  */
@@ -45,7 +48,14 @@ public class Start {
 		host.open(intent);
 		host.settle(3000);
 		for (String text : System.getProperty("tap", "").split(",")) {
-			if (!text.isEmpty()) {
+			if (text.equals(">") || text.equals("<")) {
+				ViewPager pager = pager(host.current().getWindow().getDecorView());
+				System.out.println("== Swipe " + (pager == null ? "(no pages to swipe)" : text));
+				if (pager != null) {
+					pager.setCurrentItem(pager.getCurrentItem() + (text.equals(">") ? 1 : -1), true);
+					host.settle(3000);
+				}
+			} else if (!text.isEmpty()) {
 				View view = host.findByText(text);
 				System.out.println(view == null ? "== Nothing shows \"" + text + "\"" : "== Tap \"" + text + "\"");
 				if (view != null) {
@@ -62,6 +72,22 @@ public class Start {
 		host.savePng("target/screen.png");
 		System.out.println("== Saved target/screen.png");
 		saveSettings();
+	}
+
+	/** The first shown pager of the screen. */
+	private static ViewPager pager(View view) {
+		if (view instanceof ViewPager && view.isShown()) {
+			return (ViewPager) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")

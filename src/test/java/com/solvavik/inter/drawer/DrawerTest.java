@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 
 import com.solvavik.inter.R;
@@ -26,13 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = DrawerTest.ShadowUp.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DrawerTest {
 
 	@Test
@@ -43,10 +37,8 @@ public class DrawerTest {
 		final Host host = new Host();
 		host.open(Host.launcher());
 		host.runUntil(() -> host.current() instanceof JogosActivity, 30000);
-		// On its first start the live games screen opens the drawer; nothing draws under
-		// Robolectric, so its slide is run as a draw would.
-		final DrawerLayout layout = (DrawerLayout) host.current().findViewById(R.id.drawer_layout);
-		host.runUntil(() -> { layout.computeScroll(); return host.visibleText().contains("Sobre"); }, 5000);
+		// On its first start the live games screen opens the drawer.
+		host.runUntil(() -> host.visibleText().contains("Sobre"), 5000);
 		assertTrue(host.visibleText(), host.visibleText().contains("Calendário\nTabela\nPontuação\nEstatísticas\n"
 				+ "Torcidômetro\nGinásios\nInformações\nSobre\n"));
 		assertEquals("Inter 2014", host.current().getActionBar().getTitle());
@@ -67,28 +59,9 @@ public class DrawerTest {
 			assertEquals(i, ((ListView) activity.findViewById(R.id.left_drawer)).getCheckedItemPosition());
 		}
 
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Activity sobre = host.current();
 		shadowOf(sobre).clickMenuItem(android.R.id.home);
 		host.runUntil(() -> host.current() instanceof JogosActivity, 5000);
 		assertTrue(sobre.isDestroyed());
-	}
-
-	/**
-	 * Robolectric leaves Activity.navigateUpTo to an activity manager that does nothing; this does
-	 * what Android's does for a parent in the same task: it finishes the activity and brings the
-	 * parent (here started again, as the Host does not keep one task per flag).
-	 */
-	@Implements(Activity.class)
-	public static class ShadowUp extends ShadowActivity {
-		@RealObject
-		private Activity mActivity;
-
-		@Implementation
-		protected boolean navigateUpTo(Intent upIntent) {
-			mActivity.startActivity(new Intent(upIntent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-			mActivity.finish();
-			return true;
-		}
 	}
 }

@@ -37,8 +37,7 @@ public class GinasiosTest {
 			host.current().findViewById(R.id.arrow_rigth).performClick();
 			host.step();
 		}
-		// Nothing draws under Robolectric, so the pager's smooth scroll is run as a draw would.
-		host.runUntil(() -> { pager.computeScroll(); return host.visibleText().startsWith("G4 - 1ª Divisão\nGinásio e Estádio"); }, 5000);
+		host.runUntil(() -> host.visibleText().startsWith("G4 - 1ª Divisão\nGinásio e Estádio"), 5000);
 		assertTrue(host.visibleText(), host.visibleText().contains("R. Marilia, nº 90 - Vila Antártica\nBasquete, Futebol de Campo, Atletismo, Tenis de Mesa\nComo chegar"));
 
 		host.findByText("Como chegar").performClick();

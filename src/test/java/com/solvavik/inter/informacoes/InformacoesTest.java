@@ -58,10 +58,10 @@ public class InformacoesTest {
 		}
 	}
 
-	/** Taps the right arrow and runs the pager's scroll (nothing draws under Robolectric) until the page shows. */
+	/** Taps the right arrow and runs until the page shows. */
 	private static void next(final Host host, final ViewPager pager, final String start) {
 		host.current().findViewById(R.id.arrow_rigth).performClick();
-		host.runUntil(() -> { pager.computeScroll(); return host.visibleText().startsWith(start); }, 5000);
+		host.runUntil(() -> host.visibleText().startsWith(start), 5000);
 	}
 
 	/** Taps the button of the page in view (it may sit below the fold of the page's scroll view). */
