@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -75,13 +76,43 @@ public class Host {
 		}
 	}
 
-	/** Runs the app until no activity has started or closed for quietMs, and the main looper is idle. */
+	/**
+	 * Runs the app until no activity has started or closed for quietMs and no loading spinner
+	 * shows, or for 20 s at the most.
+	 */
 	public void settle(long quietMs) {
-		long end = System.currentTimeMillis() + 60000;
+		long end = System.currentTimeMillis() + 20000;
 		mLastChange = Math.max(mLastChange, System.currentTimeMillis() - quietMs / 2);
-		while (System.currentTimeMillis() - mLastChange < quietMs && System.currentTimeMillis() < end) {
+		while ((System.currentTimeMillis() - mLastChange < quietMs || loading()) && System.currentTimeMillis() < end) {
 			step();
 		}
+	}
+
+	private boolean loading() {
+		for (View window : windows()) {
+			if (spinner(window)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean spinner(View view) {
+		if (!view.isShown()) {
+			return false;
+		}
+		if (view instanceof ProgressBar && ((ProgressBar) view).isIndeterminate()) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (spinner(group.getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Advances the main looper's clock one step, lets background threads run, then manages activities. */
@@ -202,6 +233,15 @@ public class Host {
 				collect(group.getChildAt(i), text);
 			}
 		}
+	}
+
+	/** Taps the shown view with the given text where a finger would: its nearest clickable view. */
+	public boolean tap(String text) {
+		View view = findByText(text);
+		while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		return view != null && view.performClick();
 	}
 
 	/** Finds a shown view whose text is the given one. */

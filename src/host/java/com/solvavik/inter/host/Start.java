@@ -1,5 +1,6 @@
 package com.solvavik.inter.host;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,15 +37,26 @@ import java.util.Set;
  * stored settings between runs (in target/device; delete it to start as a new install).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = Start.DeviceSettings.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	private static final File DEVICE = new File("target/device/settings.ser");
 	private static final String[] SETTINGS = {"solvavik-settings", "gcm_stand_in"};
 
+	/** Brings the kept settings back before the app's own onCreate reads them, as a device would. */
+	@Implements(Application.class)
+	public static class DeviceSettings extends ShadowApplication {
+		@RealObject
+		private Application mApplication;
+
+		@Implementation
+		protected void onCreate() throws Exception {
+			restoreSettings(mApplication);
+		}
+	}
+
 	@Test
 	public void start() throws Exception {
-		restoreSettings();
 		String page = System.getProperty("page", "");
 		Intent intent = page.isEmpty() ? Host.launcher()
 				: new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/" + page));
@@ -56,12 +72,9 @@ public class Start {
 					host.settle(3000);
 				}
 			} else if (!text.isEmpty()) {
-				View view = host.findByText(text);
-				System.out.println(view == null ? "== Nothing shows \"" + text + "\"" : "== Tap \"" + text + "\"");
-				if (view != null) {
-					view.performClick();
-					host.settle(3000);
-				}
+				boolean tapped = host.tap(text);
+				System.out.println(tapped ? "== Tap \"" + text + "\"" : "== Nothing shows \"" + text + "\"");
+				host.settle(3000);
 			}
 		}
 		System.out.println("== Screen: " + (host.current() == null ? "(app closed)" : host.current().getClass().getSimpleName()));
@@ -91,7 +104,7 @@ public class Start {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static void restoreSettings() throws Exception {
+	private static void restoreSettings(Application app) throws Exception {
 		if (!DEVICE.exists()) {
 			return;
 		}
@@ -99,7 +112,7 @@ public class Start {
 		Map<String, Map<String, Object>> saved = (Map<String, Map<String, Object>>) in.readObject();
 		in.close();
 		for (Map.Entry<String, Map<String, Object>> file : saved.entrySet()) {
-			SharedPreferences.Editor editor = Host.app().getSharedPreferences(file.getKey(), Context.MODE_PRIVATE).edit();
+			SharedPreferences.Editor editor = app.getSharedPreferences(file.getKey(), Context.MODE_PRIVATE).edit();
 			for (Map.Entry<String, Object> entry : file.getValue().entrySet()) {
 				Object value = entry.getValue();
 				if (value instanceof Boolean) {
