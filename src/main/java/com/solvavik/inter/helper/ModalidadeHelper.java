@@ -7,6 +7,7 @@ import android.util.Log;
 import com.solvavik.inter.models.Divisao;
 import com.solvavik.inter.models.Modalidade;
 import com.solvavik.inter.models.Sexo;
+import com.solvavik.inter.settings.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +80,8 @@ public class ModalidadeHelper {
         // Builds into the shared instance, so each call appends the full set again.
         if (sInstance != null) {
             sInstance.buildList();
+            // The table's stored choice is restored, as SexoHelper and DivisaoHelper restore theirs.
+            getInstance(PageSelector.TABELA).setModalidadeSelectedById(Settings.getSelectedModalidade(context));
         }
     }
     
