@@ -153,8 +153,8 @@ public class JogoFragment extends LoaderFragmentObject {
 	}
 
 	private void buildJogoSecondFragment(DetailedJogo jogo) {
-		JogoSecondFragment secondFragment = (JogoSecondFragment) getActivity()
-				.getSupportFragmentManager().findFragmentById(
+		JogoSecondFragment secondFragment = (JogoSecondFragment)
+				getChildFragmentManager().findFragmentById(
 						R.id.jogo_especifico_second_fragment);
 		if (secondFragment != null) {
 			secondFragment.loadData(jogo, mJogoStatusView);
