@@ -37,6 +37,11 @@ public class JogoDetailsAdapter extends FragmentPagerAdapter implements ViewPage
     mCallback = callback;
     mJogo = jogo;
     mJogoStatusView = statusView;
+    // Pages the manager still holds from an earlier adapter are re-attached without getItem, so
+    // the game is handed to the page classes here as well.
+    for (int i = 0; i < NUMBER_OF_FRAGMENTS; i++) {
+      getItem(i);
+    }
   }
 
   @Override
