@@ -1,0 +1,42 @@
+package com.solvavik.inter.pontuacao;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.solvavik.inter.R;
+import com.solvavik.inter.activity.pontuacao.PontuacaoActivity;
+import com.solvavik.inter.host.Host;
+import com.solvavik.inter.settings.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class PontuacaoTest {
+
+	/** Job 9: one table per division, rank, university, percentage, points, penalties, total. */
+	@Test
+	public void onePagePerDivisionInRankOrder() {
+		Settings.setUniversidadeId(Host.app(), "46");
+		Settings.setUniversidadeName(Host.app(), "Rio Preto");
+		Settings.setUniversidadeColor(Host.app(), "#50b355");
+		final Host host = new Host();
+		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/pontuacao")));
+		host.runUntil(() -> host.current() instanceof PontuacaoActivity && host.visibleText().contains("Marília"), 30000);
+		String text = host.visibleText();
+		assertTrue(text, text.startsWith("Primeira divisão\n1\nMarília\n100\n25\n0\n25\n2\nAraçatuba\n92\n23\n0\n23\n"));
+		assertTrue(text, text.contains("\n10\nPrudente\n12\n5\n2\n3\n12\nAssis\n0\n3\n3\n0\n"));
+
+		host.current().findViewById(R.id.arrow_rigth).performClick();
+		host.settle(500);
+		text = host.visibleText();
+		assertTrue(text, text.startsWith("Segunda divisão\n1\nRegistro\n100\n21\n0\n21\n2\nSão José\n"));
+		assertTrue(text, text.contains("\n4\nSorocaba\n52\n13\n2\n11\n"));
+		assertTrue(text, text.contains("\n9\nJaboticabal\n38\n8\n0\n8\nTupã\n0\n0\n0\n0\n"));
+	}
+}

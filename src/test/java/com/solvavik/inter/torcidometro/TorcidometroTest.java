@@ -1,0 +1,46 @@
+package com.solvavik.inter.torcidometro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+
+import com.solvavik.inter.R;
+import com.solvavik.inter.activity.torcidometro.TorcidometroActivity;
+import com.solvavik.inter.host.Host;
+import com.solvavik.inter.settings.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TorcidometroTest {
+
+	/** Job 11: the total, then one bar per university, most fans first, in its own colour. */
+	@Test
+	public void barsSortedByFansInTheUniversitysColour() {
+		Settings.setUniversidadeId(Host.app(), "46");
+		Settings.setUniversidadeName(Host.app(), "Rio Preto");
+		Settings.setUniversidadeColor(Host.app(), "#50b355");
+		final Host host = new Host();
+		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/torcidometro")));
+		host.runUntil(() -> host.current() instanceof TorcidometroActivity && host.visibleText().contains("Botucatu"), 30000);
+		String text = host.visibleText();
+		assertTrue(text, text.startsWith("Torcidômetro\n16635\nBotucatu\n1750\nAraçatuba\n1520\nBauru\n1380\nRio Claro\n1290\n"));
+
+		View bar = host.findByText("Botucatu");
+		bar = ((View) bar.getParent()).findViewById(R.id.progress);
+		Bitmap bitmap = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+		bar.draw(new Canvas(bitmap));
+		assertEquals(Integer.toHexString(Color.parseColor("#f58536")),
+				Integer.toHexString(bitmap.getPixel(bar.getWidth() / 2, bar.getHeight() / 2)));
+	}
+}
