@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -195,16 +198,30 @@ public class Host {
 		}
 	}
 
-	/** The windows on screen: the front activity's, then the dialogs and the like above it. */
+	private static Activity owner(View window) {
+		Context context = window.getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? (Activity) context : null;
+	}
+
+	/** The windows on screen: the front activity's, with the dialogs and the like that it owns. */
 	@SuppressWarnings("unchecked")
 	public List<View> windows() {
 		List<View> views = new ArrayList<View>();
 		View front = current() == null ? null : current().getWindow().getDecorView();
 		for (View view : (List<View>) WindowManagerGlobal.getInstance().getWindowViews()) {
 			if (view == front) {
-				views.clear();
-			}
-			if (view.getVisibility() == View.VISIBLE) {
+				// Windows from before it stay only when the front activity owns them (a dialog
+				// shown while it was created); its own window goes first.
+				for (int i = views.size() - 1; i >= 0; i--) {
+					if (owner(views.get(i)) != current()) {
+						views.remove(i);
+					}
+				}
+				views.add(0, view);
+			} else if (view.getVisibility() == View.VISIBLE) {
 				views.add(view);
 			}
 		}
@@ -235,13 +252,21 @@ public class Host {
 		}
 	}
 
-	/** Taps the shown view with the given text where a finger would: its nearest clickable view. */
+	/**
+	 * Taps the shown view with the given text where a finger would: its nearest clickable view, if
+	 * enabled, or the row of a list that holds it.
+	 */
 	public boolean tap(String text) {
 		View view = findByText(text);
 		while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+			if (view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+			}
 			view = (View) view.getParent();
 		}
-		return view != null && view.performClick();
+		return view != null && view.isEnabled() && view.performClick();
 	}
 
 	/** Finds a shown view whose text is the given one. */

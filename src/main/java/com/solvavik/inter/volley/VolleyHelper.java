@@ -21,10 +21,10 @@ public class VolleyHelper {
 
     private static final String TAG = VolleyHelper.class.getSimpleName();
     private static final int DEFAULT_TIMEOUT = 7000;
-    private static int mTimeoutValue;
-    private static JSONArray mResponse;
-    private static JSONObject mObjectResponse;
-    private static boolean hasError = false;
+    private int mTimeoutValue;
+    private JSONArray mResponse;
+    private JSONObject mObjectResponse;
+    private boolean hasError = false;
 
     public VolleyHelper() {
         mTimeoutValue =  DEFAULT_TIMEOUT;
