@@ -73,7 +73,7 @@ public class SetupFragmentOffline extends Fragment
 	private void buildList(){
 		UniversidadeHelper uniHelper = UniversidadeHelper.getInstance();
 		if (uniHelper != null){
-			mUniversidades = (ArrayList<Universidade>) uniHelper.getUniversidades();
+			mUniversidades = new ArrayList<Universidade>(uniHelper.getUniversidades());
 		}
 	}
 	
