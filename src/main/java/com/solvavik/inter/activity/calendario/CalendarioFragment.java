@@ -164,9 +164,9 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 				if (gin != null) {
 					mGinasioSelected = GinasioHelper.getInstance().getSelectedPosition();
 					Log.d(TAG, "Ginasio selected : " + gin.mAbsolutePosition);
-					// The ginasio query uses mAbsolutePosition as the id, not the list position
-					// stored in mGinasioSelected.
-					id = "" + gin.mAbsolutePosition;
+					// The ginasio query uses the venue's server id (mIds, as CalendarioTask does),
+					// not the list position stored in mGinasioSelected.
+					id = "" + gin.mIds.get(0);
 					notEncodedString = "http://sports-results.example/index.php?r=site/resultados&eventoID=2&ginasioID={ID}&json_=true"
 							.replace("{ID}", id);
 					encodedString = URLEncoder.encode(notEncodedString, "utf-8");
@@ -824,7 +824,7 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 					if (ModalidadeHelper.getInstance(PageSelector.CALENDARIO).isSpecialJogo()) {
 						Modalidade mod = ModalidadeHelper.getInstance(PageSelector.CALENDARIO).getModalidadeSelected();
 						if (mod != null) {
-							mDays = SpecialGamesHelper.getInstance().buildDias(mod.mId);
+							mDays = SpecialGamesHelper.getInstance().buildDias(mod.mModalidadeId);
 						} else {
 							mDays = new ArrayList<Dia>();
 						}
