@@ -19,6 +19,7 @@ import com.solvavik.inter.helper.SexoHelper;
 import com.solvavik.inter.models.DisplayJogo;
 import com.solvavik.inter.models.Modalidade;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,7 +60,8 @@ public class CalendarioFragmentItem extends Fragment implements AdapterView.OnIt
 	}
 
     public void setJogos(List<DisplayJogo> list) {
-    	mJogos = list;
+    	// A copy: updateContent clears mJogos before adding the Dia's list, which may be this one.
+    	mJogos = new ArrayList<DisplayJogo>(list);
 	}
 
 	/**
