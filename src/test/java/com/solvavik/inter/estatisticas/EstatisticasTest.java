@@ -2,13 +2,11 @@ package com.solvavik.inter.estatisticas;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
 
 import com.solvavik.inter.R;
 import com.solvavik.inter.activity.estatisticas.EstatisticasActivity;
+import com.solvavik.inter.SharedPage;
 import com.solvavik.inter.host.Host;
-import com.solvavik.inter.settings.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +23,7 @@ public class EstatisticasTest {
 	 */
 	@Test
 	public void fiveSportPagesWithTotalsAttackAndDefence() {
-		Settings.setUniversidadeId(Host.app(), "46");
-		Settings.setUniversidadeName(Host.app(), "Rio Preto");
-		Settings.setUniversidadeColor(Host.app(), "#50b355");
-		final Host host = new Host();
-		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/estatisticas")));
+		final Host host = SharedPage.open("estatisticas", "46", "Rio Preto", "#50b355");
 		host.runUntil(() -> host.current() instanceof EstatisticasActivity && host.visibleText().contains("PTS MARCADOS"), 30000);
 		String[] pages = {
 			"BASQUETE\n122\nASSIST.\n34\nTOCOS\n226\nREBOTES\n813\nPONTOS\n196\nFALTAS\n"

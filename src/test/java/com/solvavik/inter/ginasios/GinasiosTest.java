@@ -3,15 +3,13 @@ package com.solvavik.inter.ginasios;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
 import com.solvavik.inter.R;
 import com.solvavik.inter.activity.calendario.CalendarioActivity;
 import com.solvavik.inter.activity.ginasios.GinasioActivity;
+import com.solvavik.inter.SharedPage;
 import com.solvavik.inter.host.Host;
-import com.solvavik.inter.settings.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +22,7 @@ public class GinasiosTest {
 
 	@Test
 	public void venuePagesTakeMeThereAndSeeGames() {
-		Settings.setUniversidadeId(Host.app(), "36");
-		Settings.setUniversidadeName(Host.app(), "Araraquara");
-		Settings.setUniversidadeColor(Host.app(), "#d9261c");
-		final Host host = new Host();
-		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/ginasios")));
+		final Host host = SharedPage.open("ginasios", "36", "Araraquara", "#d9261c");
 		host.runUntil(() -> host.current() instanceof GinasioActivity, 30000);
 		host.settle(500);
 		final ViewPager pager = (ViewPager) host.current().findViewById(R.id.ginasio_view_pager);

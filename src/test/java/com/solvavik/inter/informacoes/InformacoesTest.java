@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.solvavik.inter.R;
 import com.solvavik.inter.activity.informacoes.InformacoesActivity;
+import com.solvavik.inter.SharedPage;
 import com.solvavik.inter.host.Host;
-import com.solvavik.inter.settings.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +23,7 @@ public class InformacoesTest {
 
 	@Test
 	public void fourPagesWithMapSiteAndPageButtons() {
-		Settings.setUniversidadeId(Host.app(), "36");
-		Settings.setUniversidadeName(Host.app(), "Araraquara");
-		Settings.setUniversidadeColor(Host.app(), "#d9261c");
-		final Host host = new Host();
-		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/informacoes")));
+		final Host host = SharedPage.open("informacoes", "36", "Araraquara", "#d9261c");
 		host.runUntil(() -> host.current() instanceof InformacoesActivity, 30000);
 		host.settle(500);
 		ViewPager pager = (ViewPager) host.current().findViewById(R.id.info_view_pager);

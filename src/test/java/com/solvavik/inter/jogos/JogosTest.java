@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -12,13 +11,12 @@ import android.widget.ListView;
 import com.solvavik.inter.R;
 import com.solvavik.inter.activity.jogo.JogoActivity;
 import com.solvavik.inter.activity.jogos.JogosActivity;
+import com.solvavik.inter.BackendSql;
+import com.solvavik.inter.SharedPage;
 import com.solvavik.inter.host.Host;
 import com.solvavik.inter.settings.Settings;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,7 @@ public class JogosTest {
 		Host host = openLiveGames();
 		assertTrue(host.visibleText(), host.visibleText().contains("Guaratinguetá\n31\nAo vivo\n29\nMarília"));
 
-		sql("UPDATE jogo SET status = 'finalizado' WHERE ID = 501");
+		BackendSql.run("UPDATE jogo SET status = 'finalizado' WHERE ID = 501");
 		pull(host);
 		host.runUntil(() -> !host.visibleText().contains("Marília"), 10000);
 
@@ -54,7 +52,7 @@ public class JogosTest {
 		assertTrue(host.visibleText(), host.visibleText().contains("Estatísticas\nGOL\n1\n1\n"));
 
 		// A goal for Rio Claro, now in the second half.
-		sql("INSERT INTO marcacao (jogoID, evento_universidadeID, tipomarcacao_modalidadeID, jogador_jogoID, jogo_tempoID, horario)"
+		BackendSql.run("INSERT INTO marcacao (jogoID, evento_universidadeID, tipomarcacao_modalidadeID, jogador_jogoID, jogo_tempoID, horario)"
 				+ " SELECT 203, 13, 101, 20311, MAX(ID), CURTIME() FROM jogo_tempo WHERE jogoID = 203");
 		pull(host);
 		host.runUntil(() -> host.visibleText().contains("Rio Claro\n2\n2º TEMPO\n1\nFranca\nLance a lance\n"), 10000);
@@ -65,12 +63,8 @@ public class JogosTest {
 	}
 
 	private static Host openLiveGames() {
-		Settings.setUniversidadeId(Host.app(), "35");
-		Settings.setUniversidadeName(Host.app(), "Araçatuba");
-		Settings.setUniversidadeColor(Host.app(), "#ffe30f");
 		Settings.setDrawerLearned(Host.app(), true);
-		Host host = new Host();
-		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/aovivo")));
+		Host host = SharedPage.open("aovivo", "35", "Araçatuba", "#ffe30f");
 		host.runUntil(() -> host.current() instanceof JogosActivity && host.visibleText().contains("Ao vivo"), 30000);
 		return host;
 	}
@@ -95,13 +89,5 @@ public class JogosTest {
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		listener.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(host.current().findViewById(R.id.swipe_layout))).onRefresh();
-	}
-
-	/** Changes the backend's data as the event goes on, through its site/sql route. */
-	private static void sql(String statement) throws Exception {
-		String json = URLEncoder.encode("{\"sql\": \"" + statement + "\"}", "UTF-8");
-		try (InputStream in = new URL("http://scores.example/?r=site/sql&json=" + json).openStream()) {
-			in.readAllBytes();
-		}
 	}
 }

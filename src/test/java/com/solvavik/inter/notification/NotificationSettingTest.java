@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +14,7 @@ import android.widget.ListView;
 import com.android.internal.view.menu.MenuView;
 import com.solvavik.inter.R;
 import com.solvavik.inter.activity.sobre.SobreActivity;
+import com.solvavik.inter.SharedPage;
 import com.solvavik.inter.host.Host;
 import com.solvavik.inter.settings.Settings;
 
@@ -29,11 +28,7 @@ public class NotificationSettingTest {
 
 	@Test
 	public void dialogStoresTheChoiceAndTheMenuItemFollows() {
-		Settings.setUniversidadeId(Host.app(), "36");
-		Settings.setUniversidadeName(Host.app(), "Araraquara");
-		Settings.setUniversidadeColor(Host.app(), "#d9261c");
-		final Host host = new Host();
-		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/sobre")));
+		final Host host = SharedPage.open("sobre", "36", "Araraquara", "#d9261c");
 		host.runUntil(() -> host.current() instanceof SobreActivity, 30000);
 		host.settle(500);
 		final SobreActivity activity = (SobreActivity) host.current();

@@ -2,13 +2,11 @@ package com.solvavik.inter.pontuacao;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
 
 import com.solvavik.inter.R;
 import com.solvavik.inter.activity.pontuacao.PontuacaoActivity;
+import com.solvavik.inter.SharedPage;
 import com.solvavik.inter.host.Host;
-import com.solvavik.inter.settings.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +20,7 @@ public class PontuacaoTest {
 	/** Job 9: one table per division, rank, university, percentage, points, penalties, total. */
 	@Test
 	public void onePagePerDivisionInRankOrder() {
-		Settings.setUniversidadeId(Host.app(), "46");
-		Settings.setUniversidadeName(Host.app(), "Rio Preto");
-		Settings.setUniversidadeColor(Host.app(), "#50b355");
-		final Host host = new Host();
-		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/pontuacao")));
+		final Host host = SharedPage.open("pontuacao", "46", "Rio Preto", "#50b355");
 		host.runUntil(() -> host.current() instanceof PontuacaoActivity && host.visibleText().contains("Marília"), 30000);
 		String text = host.visibleText();
 		assertTrue(text, text.startsWith("Primeira divisão\n1\nMarília\n100\n25\n0\n25\n2\nAraçatuba\n92\n23\n0\n23\n"));

@@ -8,8 +8,8 @@ import android.net.Uri;
 
 import com.solvavik.inter.R;
 import com.solvavik.inter.activity.sobre.SobreActivity;
+import com.solvavik.inter.SharedPage;
 import com.solvavik.inter.host.Host;
-import com.solvavik.inter.settings.Settings;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -29,11 +29,7 @@ public class ShareTest {
 
 	@Test
 	public void shareSnapsTheScreenForAChooser() throws Exception {
-		Settings.setUniversidadeId(Host.app(), "36");
-		Settings.setUniversidadeName(Host.app(), "Araraquara");
-		Settings.setUniversidadeColor(Host.app(), "#d9261c");
-		final Host host = new Host();
-		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/sobre")));
+		final Host host = SharedPage.open("sobre", "36", "Araraquara", "#d9261c");
 		host.runUntil(() -> host.current() instanceof SobreActivity, 30000);
 		host.settle(500);
 

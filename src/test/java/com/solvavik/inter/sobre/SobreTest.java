@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.solvavik.inter.activity.sobre.SobreActivity;
+import com.solvavik.inter.SharedPage;
 import com.solvavik.inter.host.Host;
-import com.solvavik.inter.settings.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +18,7 @@ public class SobreTest {
 
 	@Test
 	public void versionLicenceDialogAndEmail() {
-		Settings.setUniversidadeId(Host.app(), "36");
-		Settings.setUniversidadeName(Host.app(), "Araraquara");
-		Settings.setUniversidadeColor(Host.app(), "#d9261c");
-		final Host host = new Host();
-		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/sobre")));
+		final Host host = SharedPage.open("sobre", "36", "Araraquara", "#d9261c");
 		host.runUntil(() -> host.current() instanceof SobreActivity, 30000);
 		host.settle(500);
 		assertTrue(host.visibleText(), host.visibleText().startsWith("1.0\nLicenças\nFale conosco"));

@@ -2,15 +2,13 @@ package com.solvavik.inter.tabela;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
 import com.solvavik.inter.R;
 import com.solvavik.inter.activity.jogo.JogoActivity;
+import com.solvavik.inter.SharedPage;
 import com.solvavik.inter.host.Host;
-import com.solvavik.inter.settings.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +31,7 @@ public class TabelaTest {
 
 	@Test
 	public void setupThenPhasesWithScoresAndChampionThenGame() {
-		Settings.setUniversidadeId(Host.app(), "35");
-		Settings.setUniversidadeName(Host.app(), "Araçatuba");
-		Settings.setUniversidadeColor(Host.app(), "#1E88E5");
-		final Host host = new Host();
-		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/tabela")));
+		final Host host = SharedPage.open("tabela", "35", "Araçatuba", "#1E88E5");
 		host.runUntil(() -> host.findByText("VER TABELA") != null, 30000);
 		host.findByText("VER TABELA").performClick();
 		host.runUntil(() -> host.visibleText().contains("OITAVAS 4"), 30000);

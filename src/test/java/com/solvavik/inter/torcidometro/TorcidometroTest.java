@@ -3,17 +3,15 @@ package com.solvavik.inter.torcidometro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 
 import com.solvavik.inter.R;
 import com.solvavik.inter.activity.torcidometro.TorcidometroActivity;
+import com.solvavik.inter.SharedPage;
 import com.solvavik.inter.host.Host;
-import com.solvavik.inter.settings.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +25,7 @@ public class TorcidometroTest {
 	/** Job 11: the total, then one bar per university, most fans first, in its own colour. */
 	@Test
 	public void barsSortedByFansInTheUniversitysColour() {
-		Settings.setUniversidadeId(Host.app(), "46");
-		Settings.setUniversidadeName(Host.app(), "Rio Preto");
-		Settings.setUniversidadeColor(Host.app(), "#50b355");
-		final Host host = new Host();
-		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/torcidometro")));
+		final Host host = SharedPage.open("torcidometro", "46", "Rio Preto", "#50b355");
 		host.runUntil(() -> host.current() instanceof TorcidometroActivity && host.visibleText().contains("Botucatu"), 30000);
 		String text = host.visibleText();
 		assertTrue(text, text.startsWith("Torcidômetro\n16635\nBotucatu\n1750\nAraçatuba\n1520\nBauru\n1380\nRio Claro\n1290\n"));
