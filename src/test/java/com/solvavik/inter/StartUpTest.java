@@ -1,6 +1,7 @@
 package com.solvavik.inter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -28,11 +29,12 @@ public class StartUpTest {
 		host.runUntil(() -> host.current() instanceof SetupActivity, 30000);
 		final ViewPager pager = (ViewPager) host.current().findViewById(R.id.setup_view_pager);
 		host.runUntil(() -> pager.getAdapter() != null, 10000);
-		assertTrue(host.visibleText().contains("Continuar"));
+		assertTrue(host.visibleText(), host.visibleText().contains("Rio Claro\nRio Preto\n"));
+		assertFalse(host.visibleText().contains("Dracena"));
 
 		pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 		host.settle(500);
-		assertTrue(host.visibleText(), host.visibleText().contains("Rio Preto"));
+		assertTrue(host.visibleText(), host.visibleText().contains("Rio Preto\nDracena\n"));
 	}
 
 	@Test
