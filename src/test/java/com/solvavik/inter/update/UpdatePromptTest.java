@@ -2,9 +2,7 @@ package com.solvavik.inter.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.solvavik.inter.BackendSql;
@@ -15,42 +13,35 @@ import com.solvavik.inter.host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/**
- * A newer versao in evento_app (the app is versionCode 1) opens UpdateActivity's dialog from the
- * splash. The dialog is reached through Robolectric: it shows before its activity's window, and
- * Host.windows() keeps only the windows added after the front activity's.
- */
+/** A newer versao in evento_app (the app is versionCode 1) opens UpdateActivity's dialog from the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
 	private final Host host = new Host();
 
-	private AlertDialog prompt(String critica, String title) {
+	private Host prompt(String critica, String title) {
 		BackendSql.run("update evento_app set versao = 2, critica_ = " + critica + " where eventoID = 2");
 		host.open(Host.launcher());
-		host.runUntil(() -> host.current() instanceof UpdateActivity && ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(title, shadowOf(dialog).getTitle().toString());
-		return dialog;
+		host.runUntil(() -> host.current() instanceof UpdateActivity && host.findByText(title) != null, 30000);
+		return host;
 	}
 
 	@Test
 	public void cancelContinuesToTheApp() {
-		prompt("0", "Nova versão").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		prompt("0", "Nova versão").tap("Cancelar");
 		host.runUntil(() -> host.current() instanceof SetupActivity, 10000);
 	}
 
 	@Test
 	public void cancelOfACriticalUpdateClosesTheApp() {
-		prompt("1", "Atualização obrigatória").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		prompt("1", "Atualização obrigatória").tap("Cancelar");
 		host.settle(1000);
 		assertNull(host.current());
 	}
 
 	@Test
 	public void updateOpensTheStorePage() {
-		prompt("0", "Nova versão").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		prompt("0", "Nova versão").tap("Atualizar");
 		host.settle(1000);
 		Intent store = host.external.get(0);
 		assertEquals(Intent.ACTION_VIEW + " market://details?id=com.solvavik.inter", store.getAction() + " " + store.getDataString());
