@@ -231,23 +231,34 @@ public class Host {
 	/** The text of every text view that shows on screen, window by window. */
 	public String visibleText() {
 		StringBuilder text = new StringBuilder();
-		for (View window : windows()) {
-			collect(window, text);
+		for (TextView view : shownTexts()) {
+			if (view.getText().length() > 0) {
+				text.append(view.getText()).append('\n');
+			}
 		}
 		return text.toString().trim();
 	}
 
-	private static void collect(View view, StringBuilder text) {
+	/** The text views on screen, window by window, in the order of their view trees. */
+	private List<TextView> shownTexts() {
+		List<TextView> texts = new ArrayList<TextView>();
+		for (View window : windows()) {
+			collect(window, texts);
+		}
+		return texts;
+	}
+
+	private static void collect(View view, List<TextView> texts) {
 		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			text.append(((TextView) view).getText()).append('\n');
+		if (view instanceof TextView) {
+			texts.add((TextView) view);
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), text);
+				collect(group.getChildAt(i), texts);
 			}
 		}
 	}
@@ -271,29 +282,9 @@ public class Host {
 
 	/** Finds a shown view whose text is the given one. */
 	public View findByText(String wanted) {
-		for (View window : windows()) {
-			View found = find(window, wanted);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static View find(View view, String wanted) {
-		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
-			return null;
-		}
-		if (view instanceof TextView && wanted.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), wanted);
-				if (found != null) {
-					return found;
-				}
+		for (TextView view : shownTexts()) {
+			if (wanted.contentEquals(view.getText())) {
+				return view;
 			}
 		}
 		return null;
