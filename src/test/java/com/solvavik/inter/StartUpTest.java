@@ -25,16 +25,22 @@ public class StartUpTest {
 	@Test
 	public void firstStartShowsTheUniversitiesToChoose() {
 		final Host host = new Host();
-		host.open(Host.launcher());
-		host.runUntil(() -> host.current() instanceof SetupActivity, 30000);
-		final ViewPager pager = (ViewPager) host.current().findViewById(R.id.setup_view_pager);
-		host.runUntil(() -> pager.getAdapter() != null, 10000);
+		ViewPager pager = openSetup(host);
 		assertTrue(host.visibleText(), host.visibleText().contains("Rio Claro\nRio Preto\n"));
 		assertFalse(host.visibleText().contains("Dracena"));
 
 		pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 		host.settle(500);
 		assertTrue(host.visibleText(), host.visibleText().contains("Rio Preto\nDracena\n"));
+	}
+
+	/** Opens the app as a new install and waits for the setup carousel. */
+	public static ViewPager openSetup(final Host host) {
+		host.open(Host.launcher());
+		host.runUntil(() -> host.current() instanceof SetupActivity, 30000);
+		final ViewPager pager = (ViewPager) host.current().findViewById(R.id.setup_view_pager);
+		host.runUntil(() -> pager.getAdapter() != null, 10000);
+		return pager;
 	}
 
 	@Test

@@ -9,9 +9,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.solvavik.inter.R;
+import com.solvavik.inter.StartUpTest;
 import com.solvavik.inter.activity.aprendizado.AprendizadoActivity;
 import com.solvavik.inter.activity.jogos.JogosActivity;
-import com.solvavik.inter.activity.setup.SetupActivity;
 import com.solvavik.inter.host.Host;
 
 import org.junit.Test;
@@ -24,10 +24,7 @@ public class TutorialTest {
 	@Test
 	public void threePagesByTheArrowsThenLiveGames() {
 		final Host host = new Host();
-		host.open(Host.launcher());
-		host.runUntil(() -> host.current() instanceof SetupActivity, 30000);
-		final ViewPager setup = (ViewPager) host.current().findViewById(R.id.setup_view_pager);
-		host.runUntil(() -> setup.getAdapter() != null, 10000);
+		ViewPager setup = StartUpTest.openSetup(host);
 		setup.setCurrentItem(setup.getCurrentItem() + 1, false);
 		host.settle(500);
 		host.findByText("Continuar").performClick();

@@ -9,9 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.solvavik.inter.BackendSql;
-import com.solvavik.inter.R;
+import com.solvavik.inter.StartUpTest;
 import com.solvavik.inter.activity.aprendizado.AprendizadoActivity;
-import com.solvavik.inter.activity.setup.SetupActivity;
 import com.solvavik.inter.helper.UniversidadeHelper;
 import com.solvavik.inter.host.Host;
 import com.solvavik.inter.settings.Settings;
@@ -31,10 +30,7 @@ public class SetupTest {
 	public void continueStoresTheChoiceCountsAFanRegistersAndOpensTheTutorial() {
 		final int fans = fans();
 		final Host host = new Host();
-		host.open(Host.launcher());
-		host.runUntil(() -> host.current() instanceof SetupActivity, 30000);
-		final ViewPager pager = (ViewPager) host.current().findViewById(R.id.setup_view_pager);
-		host.runUntil(() -> pager.getAdapter() != null, 10000);
+		ViewPager pager = StartUpTest.openSetup(host);
 		View button = host.findByText("Continuar");
 		assertFalse("the empty page in the middle", button.isEnabled());
 
