@@ -48,7 +48,7 @@ public class KnUrls {
 
 	public static final String mUpdateJson = "{\"sql\":\"select * from evento_app where eventoID = 2\"}";
 
-	public static final String mDivisoesJson = "{\"sql\":\"select distinct D.ID, D.nomeExibicao from divisao as D, evento_modalidade as E where D.ID = E.divisaoID AND E.eventoID = 2\"}}";
+	public static final String mDivisoesJson = "{\"sql\":\"select distinct D.ID, D.nomeExibicao from divisao as D, evento_modalidade as E where D.ID = E.divisaoID AND E.eventoID = 2\"}";
 
 	public static final String mSetupJson = "{\"sql\":\"select * from universidade\",\"opt\":{\"base64\":\"true\"}}";
 

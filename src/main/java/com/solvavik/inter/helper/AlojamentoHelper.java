@@ -38,6 +38,7 @@ public class AlojamentoHelper {
      */
     public void init(Context aContext) {
         if (sInstance != null) {
+            sInstance.mAlojamentos.clear();
             sInstance.buildAlojamentosList();
         }
     }

@@ -37,6 +37,7 @@ public class DivisaoHelper {
     public void init(Context aContext) {
         mContext = aContext;
         if (sInstance != null) {
+            sInstance.mDivisoes.clear();
             sInstance.buildList();
         }
     }

@@ -36,6 +36,10 @@ public class FestasHelper {
      */
     public void init(Context aContext) {
         if (sInstance != null) {
+            sInstance.mFestasTitle.clear();
+            sInstance.mFestasDescricao.clear();
+            sInstance.mTendasTitle.clear();
+            sInstance.mTendasDescricao.clear();
             sInstance.buildFestasList();
             sInstance.buildTendasList();
         }

@@ -38,6 +38,7 @@ public class GinasioHelper {
     public void init(Context context) {
         mContext = context;
         if (sInstance != null) {
+            sInstance.mGinasios.clear();
             sInstance.buildList();
         }
     }

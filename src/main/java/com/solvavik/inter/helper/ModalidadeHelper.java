@@ -77,8 +77,9 @@ public class ModalidadeHelper {
      ****************************************/
 
     public void init(Context context) {
-        // Builds into the shared instance, so each call appends the full set again.
+        // Builds the shared instance's list anew, so a second call leaves no duplicates.
         if (sInstance != null) {
+            sInstance.mModalidades.clear();
             sInstance.buildList();
             // The table's stored choice is restored, as SexoHelper and DivisaoHelper restore theirs.
             getInstance(PageSelector.TABELA).setModalidadeSelectedById(Settings.getSelectedModalidade(context));

@@ -32,6 +32,7 @@ public class SexoHelper {
     public void init(Context context) {
         mContext = context;
         if (sInstance != null) {
+            sInstance.mSexos.clear();
             sInstance.buildList();
         }
     }

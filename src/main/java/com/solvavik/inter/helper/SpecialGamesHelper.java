@@ -80,7 +80,7 @@ public class SpecialGamesHelper {
 
                 @Override
                 public int compare(Dia t1, Dia t2) {
-                    return t1.mDateLong < t2.mDateLong ? -1 : 1;
+                    return t1.mDateLong < t2.mDateLong ? -1 : (t1.mDateLong == t2.mDateLong ? 0 : 1);
                 }
             }
             Collections.sort(mDias, new DiasComparator());

@@ -41,8 +41,9 @@ public class UniversidadeHelper {
     public void init(Context context){
         mContext = context;
 
-        // Each call appends all 22 entries again, so a second init leaves duplicates in the list.
+        // Each call builds the 22 entries anew, so a second init leaves no duplicates in the list.
         if (sInstance != null){
+            sInstance.mUniversidades.clear();
             sInstance.buildList();
         }
     }

@@ -65,7 +65,9 @@ public abstract class LoaderFragment extends Fragment implements LoaderManager.L
 		if (mBundle != null) {
             Log.w("Jordan", "ID : "+mBundle.getInt("LOADER_ID_KEY"));
 			// restartLoader drops any loader under this id and builds a new one, so every activity
-			// creation starts a fresh download. A missing id reads as 0.
+			// creation starts a fresh download, whose result fills this view, even a view created
+			// again. A missing id reads as 0.
+			hasLoaded = false;
 			this.getLoaderManager().restartLoader(mBundle.getInt("LOADER_ID_KEY"), mBundle, this);
 		}
 	}
@@ -89,8 +91,8 @@ public abstract class LoaderFragment extends Fragment implements LoaderManager.L
 
     @Override
     public void onLoadFinished(Loader<JSONArray> loader, JSONArray response) {
-        // Only the first result reaches populateView, until forceLoad or onDestroy clears
-        // hasLoaded.
+        // Only the first result reaches populateView, until forceLoad, onDestroy or a restart in
+        // onActivityCreated clears hasLoaded.
         if (!hasLoaded) {
             hasLoaded = true;
             populateView(response);

@@ -64,7 +64,8 @@ public abstract class LoaderFragmentObject extends Fragment implements
 
         if (mBundle != null) {
             // Restarting instead of initialising discards a loader kept under the same id, so the
-            // data is downloaded again.
+            // data is downloaded again, and its result fills this view, even a view created again.
+            hasLoaded = false;
             this.getLoaderManager().restartLoader(
                     mBundle.getInt("LOADER_ID_KEY"), mBundle,
                     this);
@@ -89,7 +90,7 @@ public abstract class LoaderFragmentObject extends Fragment implements
 
     @Override
     public void onLoadFinished(Loader<JSONObject> loader, JSONObject response) {
-        // Later results are ignored until forceLoad resets the flag.
+        // Later results are ignored until forceLoad or a new view's restart resets the flag.
         if (!hasLoaded) {
             hasLoaded = true;
             populateView(response);

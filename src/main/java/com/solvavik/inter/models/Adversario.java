@@ -94,12 +94,10 @@ public class Adversario implements Serializable {
                     class JogadorComparator implements Comparator<Jogador> {
                         @Override
                         public int compare(Jogador j0, Jogador j1) {
-                            if (j0 != null && j1 != null &&
-                                    !TextUtils.isEmpty(j0.mNome) &&
-                                    !TextUtils.isEmpty(j1.mNome)) {
-                                return j0.mNome.compareTo(j1.mNome);
-                            }
-                            return 1;
+                            // A player with no name sorts first.
+                            String nome0 = j0 != null && j0.mNome != null ? j0.mNome : "";
+                            String nome1 = j1 != null && j1.mNome != null ? j1.mNome : "";
+                            return nome0.compareTo(nome1);
                         }
                     }
                     Collections.sort(adversario.mJogadores, new JogadorComparator());

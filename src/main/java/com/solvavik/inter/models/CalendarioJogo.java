@@ -162,7 +162,8 @@ public class CalendarioJogo {
 				mFase = "NÃO DEFINIDA";
 			}
 		}
-		setTitle(this);
+		// The title that fromJson built ends with the phase's place, which gets the phase's name.
+		mModalidadeNome = mModalidadeNome.replaceFirst(" \\| .*$", " | " + mFase).toUpperCase(Locale.getDefault());
 	}
 
 	private static void setGinasioNome(CalendarioJogo jogo) {
@@ -177,14 +178,14 @@ public class CalendarioJogo {
 	}
 
 	/**
-	 * Null when there is no sexo id.
+	 * Empty when there is no sexo id.
 	 */
 	public String getJogoSexo() {
 		if (!TextUtils.isEmpty(mSexoId)) {
 			Sexo sexo = SexoHelper.getInstance().getSexo(mSexoId);
 			return sexo.mNomeExibicao;
 		}
-		return null;
+		return "";
 	}
 
 	public static void setJogoStatusText(CalendarioJogo jogo) {

@@ -142,9 +142,8 @@ public class DisplayJogo {
                 dJogo.mModalidadeIdFromServer = modalidadeObject.getString(FIELD_MODALIDADE_ID);
             }
 
-            // If "jogo" was empty, mJogoResultado is null here. The NullPointerException lands in
-            // the generic catch, leaving status, status text and title unset.
-            dJogo.mStatus = StatusJogo.fromString(dJogo.mJogoResultado.mStatus);
+            // If "jogo" was empty, mJogoResultado is null here and the status is INDEFINIDO.
+            dJogo.mStatus = StatusJogo.fromString(dJogo.mJogoResultado != null ? dJogo.mJogoResultado.mStatus : null);
 
             setJogoStatusText(dJogo);
             setTitle(dJogo);
@@ -163,10 +162,11 @@ public class DisplayJogo {
      * sets the TITLE on the game cell - "modalidade nome" + "modalidade sexo"
      */
     private static void setTitle(DisplayJogo dJogo) {
-        // Example: modalidade "futsal" and nomeExibicao "feminino" give "FUTSAL FEMININO". A null
-        // part is concatenated as the text "null".
+        // Example: modalidade "futsal" and nomeExibicao "feminino" give "FUTSAL FEMININO". A part
+        // whose object was empty is left out.
         dJogo.mModalidadeNome  = "";
-        dJogo.mModalidadeNome += dJogo.mModalidade + " " + dJogo.mSexoNomeExibicao;
+        dJogo.mModalidadeNome += (dJogo.mModalidade != null ? dJogo.mModalidade : "") + " "
+                + (dJogo.mSexoNomeExibicao != null ? dJogo.mSexoNomeExibicao : "");
         dJogo.mModalidadeNome = dJogo.mModalidadeNome.toUpperCase(Locale.getDefault());
 
         if (!TextUtils.isEmpty(dJogo.mDivisaoId)) {

@@ -32,6 +32,7 @@ public class Jogo {
     private static final String FIELD_VENCEDOR_ID = "vencedorID";
     private static final String FIELD_PERDEDOR_ID = "perdedorID";
     private static final String FIELD_SEXO_ID = "sexoID";
+    private static final String FIELD_MODALIDADE_NOME = "modalidadeNome";
 
     public String mId;
     public String mNome;
@@ -69,9 +70,10 @@ public class Jogo {
             jogo.vencedorId = object.getString(FIELD_VENCEDOR_ID);
             jogo.perdedorId = object.getString(FIELD_PERDEDOR_ID);
             jogo.mSexoId = object.getString(FIELD_SEXO_ID);
+            jogo.mModalidadeNome = object.optString(FIELD_MODALIDADE_NOME);
 
-            // These read fields set above: mSexoId and the university ids for the title, mLocal
-            // for the gym, and vencedorId and mData for the status.
+            // These read fields set above: the modality name, mSexoId and the university ids for
+            // the title, mLocal for the gym, and vencedorId and mData for the status.
             setTitle(jogo);
             setGinasioNome(jogo);
             setJogoStatusText(jogo);
@@ -168,10 +170,10 @@ public class Jogo {
     }
 
     /**
-     * Null when no sexo id is set.
+     * Empty when no sexo id is set.
      */
     public String getJogoSexo() {
-        return !TextUtils.isEmpty(this.mSexoId) ? SexoHelper.getInstance().getSexo(this.mSexoId).mNomeExibicao : null;
+        return !TextUtils.isEmpty(this.mSexoId) ? SexoHelper.getInstance().getSexo(this.mSexoId).mNomeExibicao : "";
     }
 
     /**

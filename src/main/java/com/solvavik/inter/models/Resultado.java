@@ -151,6 +151,7 @@ public class Resultado implements Serializable {
                 }catch(JSONException ex){
                     mResu.hasSet = false;
                     mResu.mSetsText = "";
+                    mResu.mSetsTextInvert = "";
                 }
                 
             }

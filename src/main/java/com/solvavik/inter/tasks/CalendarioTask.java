@@ -18,7 +18,6 @@ import com.solvavik.inter.models.Universidade;
 import com.solvavik.inter.utils.DateUtils;
 import com.solvavik.inter.volley.VolleyHelper;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -141,7 +140,7 @@ public class CalendarioTask extends AsyncTask<String, Void, Void> {
 
 				@Override
 				public int compare(Dia t1, Dia t2) {
-					return t1.mDateLong < t2.mDateLong ? -1 : 1;
+					return t1.mDateLong < t2.mDateLong ? -1 : (t1.mDateLong == t2.mDateLong ? 0 : 1);
 				}
 
 			}
@@ -158,16 +157,20 @@ public class CalendarioTask extends AsyncTask<String, Void, Void> {
 
 				@Override
 				public int compare(DisplayJogo t1, DisplayJogo t2) {
-					boolean bigger = false;
+					// A date that does not parse counts as time 0, so it sorts first.
+					long time1 = 0;
+					long time2 = 0;
 					try {
-						bigger = DateUtils.mFormat.parse(t1.mData).getTime() >= DateUtils.mFormat
-								.parse(t2.mData).getTime() ? true : false;
-					} catch (ParseException e) {
-						Log.e(TAG, e.toString());
+						time1 = DateUtils.mFormat.parse(t1.mData).getTime();
 					} catch (Exception e) {
 						Log.e(TAG, e.toString());
 					}
-					return bigger ? 1 : -1;
+					try {
+						time2 = DateUtils.mFormat.parse(t2.mData).getTime();
+					} catch (Exception e) {
+						Log.e(TAG, e.toString());
+					}
+					return time1 < time2 ? -1 : (time1 == time2 ? 0 : 1);
 				}
 
 			}

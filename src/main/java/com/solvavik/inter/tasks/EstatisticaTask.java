@@ -164,7 +164,7 @@ public class EstatisticaTask extends AsyncTask<String, Void, Void> {
     }
 
     private void buildValues() {
-        if (mEstatisticas != null) {
+        if (mEstatistica != null) {
             try {
                 mEstatistica.buildValues();
             } catch (Exception e) {

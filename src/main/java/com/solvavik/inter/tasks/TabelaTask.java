@@ -175,7 +175,7 @@ public class TabelaTask extends AsyncTask<String, Void, Void> {
 
                     @Override
                     public int compare(DisplayJogo t1, DisplayJogo t2) {
-                        return Integer.valueOf(t1.mJogoId) < Integer.valueOf(t2.mJogoId) ? 1 : -1;
+                        return Integer.valueOf(t2.mJogoId).compareTo(Integer.valueOf(t1.mJogoId));
                     }
                 }
 

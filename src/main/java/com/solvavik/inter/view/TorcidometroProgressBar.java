@@ -1,6 +1,6 @@
 package com.solvavik.inter.view;
 
-import android.animation.ArgbEvaluator;
+import android.animation.IntEvaluator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,7 +13,7 @@ public class TorcidometroProgressBar extends ProgressBar {
 
         ObjectAnimator animation = ObjectAnimator.ofInt(this, "progress", 0, getProgress());
 
-        animation.setEvaluator(new ArgbEvaluator());
+        animation.setEvaluator(new IntEvaluator());
 
         animation.setDuration(1500);
 

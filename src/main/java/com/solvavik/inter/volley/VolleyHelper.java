@@ -48,6 +48,8 @@ public class VolleyHelper {
             throw new RuntimeException("Do NOT do request on UI thread mothafocka");
         }
 
+        // Each request reports its own error, not that of an earlier one.
+        hasError = false;
         final Semaphore sem = new Semaphore(1);
         JSONObject obj = null;
 
@@ -90,6 +92,8 @@ public class VolleyHelper {
             throw new RuntimeException("Do NOT do request on UI thread mothafocka");
         }
 
+        // Each request reports its own error, not that of an earlier one.
+        hasError = false;
         final Semaphore sem = new Semaphore(1);
         JSONObject obj = null;
 
@@ -136,6 +140,8 @@ public class VolleyHelper {
             throw new RuntimeException("Do NOT do request on UI thread mothafocka");
         }
 
+        // Each request reports its own error, not that of an earlier one.
+        hasError = false;
         final Semaphore sem = new Semaphore(1);
 
         JsonArrayRequest jsonArrayReq = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
