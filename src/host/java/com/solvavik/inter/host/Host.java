@@ -68,6 +68,13 @@ public class Host {
 		return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
 	}
 
+	/** Destroys the front activity and creates it again from its saved state, as a rotation does. */
+	public Activity recreate() {
+		mStack.get(mStack.size() - 1).recreate();
+		mLastChange = System.currentTimeMillis();
+		return current();
+	}
+
 	/** Runs the app until the condition holds; fails after the time limit. */
 	public void runUntil(BooleanSupplier condition, long limitMs) {
 		long end = System.currentTimeMillis() + limitMs;

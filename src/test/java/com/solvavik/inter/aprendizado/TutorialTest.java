@@ -1,12 +1,16 @@
 package com.solvavik.inter.aprendizado;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.solvavik.inter.R;
 import com.solvavik.inter.StartUpTest;
@@ -42,6 +46,17 @@ public class TutorialTest {
 		host.settle(500);
 		assertTrue(host.visibleText(), host.visibleText().startsWith("Informações"));
 		assertEquals(View.VISIBLE, left.getVisibility());
+
+		// A rotation builds each page again with its picture.
+		tutorial = host.recreate();
+		host.settle(500);
+		ViewPager pages = (ViewPager) tutorial.findViewById(R.id.aprendizado_view_pager);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			Drawable picture = ((ImageView) pages.getChildAt(i).findViewById(R.id.aprendizado_img)).getDrawable();
+			assertNotNull(((BitmapDrawable) picture).getBitmap());
+		}
+		left = tutorial.findViewById(R.id.arrow_left);
+		right = tutorial.findViewById(R.id.arrow_rigth);
 
 		right.performClick();
 		host.settle(500);

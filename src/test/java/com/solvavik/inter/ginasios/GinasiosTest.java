@@ -32,6 +32,9 @@ public class GinasiosTest {
 			host.step();
 		}
 		host.runUntil(() -> host.visibleText().startsWith("G4 - 1ª Divisão\nGinásio e Estádio"), 5000);
+		// A rotation builds the venue's page again.
+		host.recreate();
+		host.settle(500);
 		assertTrue(host.visibleText(), host.visibleText().contains("R. Marilia, nº 90 - Vila Antártica\nBasquete, Futebol de Campo, Atletismo, Tenis de Mesa\nComo chegar"));
 
 		host.findByText("Como chegar").performClick();

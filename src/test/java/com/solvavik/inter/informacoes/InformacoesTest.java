@@ -34,6 +34,11 @@ public class InformacoesTest {
 		tap(host, pager, R.id.alojamento_leve_me);
 
 		next(host, pager, "TENDAS\nTenda dia 20 de Novembro");
+		// A rotation builds each page again as its own kind.
+		host.recreate();
+		host.settle(500);
+		assertTrue(host.visibleText(), host.visibleText().startsWith("TENDAS\nTenda dia 20 de Novembro"));
+		pager = (ViewPager) host.current().findViewById(R.id.info_view_pager);
 		tap(host, pager, R.id.tendas_take_me_btn);
 
 		next(host, pager, "OUTRAS INFORMAÇÕES\nSite oficial\nFacebook");

@@ -7,16 +7,23 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solvavik.inter.R;
 import com.solvavik.inter.activity.jogo.JogoActivity;
+import com.solvavik.inter.activity.jogo.JogoLanceAdapter;
 import com.solvavik.inter.activity.jogos.JogosActivity;
 import com.solvavik.inter.BackendSql;
 import com.solvavik.inter.SharedPage;
 import com.solvavik.inter.host.Host;
+import com.solvavik.inter.models.ItemLanceALance;
 import com.solvavik.inter.settings.Settings;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +57,11 @@ public class JogosTest {
 		host.findByText("Lance a lance").getRootView().findViewById(R.id.arrow_rigth).performClick();
 		host.settle(500);
 		assertTrue(host.visibleText(), host.visibleText().contains("Estatísticas\nGOL\n1\n1\n"));
+		// Back on the first tab, the pull to refresh works again.
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) host.current().findViewById(R.id.swipe_layout);
+		host.current().findViewById(R.id.arrow_left).performClick();
+		host.settle(500);
+		assertTrue(swipe.isEnabled());
 
 		// A goal for Rio Claro, now in the second half.
 		BackendSql.run("INSERT INTO marcacao (jogoID, evento_universidadeID, tipomarcacao_modalidadeID, jogador_jogoID, jogo_tempoID, horario)"
@@ -60,6 +72,63 @@ public class JogosTest {
 		host.findByText("Lance a lance").getRootView().findViewById(R.id.arrow_rigth).performClick();
 		host.settle(500);
 		assertTrue(host.visibleText(), host.visibleText().contains("Estatísticas\nGOL\n2\n1\n"));
+
+		// A pull whose load fails ends too, and the user can pull again.
+		BackendSql.run("RENAME TABLE marcacao TO marcacao_off");
+		pull(host);
+		host.settle(500);
+		BackendSql.run("RENAME TABLE marcacao_off TO marcacao");
+		assertTrue(swipe.isEnabled() && !swipe.isRefreshing());
+		assertEquals(View.GONE, host.current().findViewById(R.id.refresh_load).getVisibility());
+	}
+
+	/** A game screen that a rotation builds again, after another game's, shows its own plays. */
+	@Test
+	public void aGameRebuiltAfterAnotherShowsItsOwnPlays() {
+		Host host = openLiveGames();
+		tapGame(host, "Rio Claro");
+		host.runUntil(() -> host.visibleText().contains("PARA RIO CLARO"), 10000);
+		host.open(new Intent(Host.app(), JogoActivity.class).putExtra("jogo_id", "301"));
+		host.runUntil(() -> host.visibleText().contains("Araçatuba\n1\n3º SET"), 10000);
+		host.current().finish();
+		host.runUntil(() -> host.visibleText().contains("Rio Claro"), 10000);
+		host.recreate();
+		host.settle(1000);
+		assertTrue(host.visibleText(), host.visibleText().contains("PARA RIO CLARO") && !host.visibleText().contains("BAURU"));
+	}
+
+	/** A play-by-play row used again for a play with no text or time shows none of the earlier play's. */
+	@Test
+	public void aReusedPlayRowKeepsNothingOfTheEarlierPlay() {
+		Calendar now = Calendar.getInstance();
+		JogoLanceAdapter adapter = new JogoLanceAdapter(Host.app(), R.layout.jogo_lance_row, Arrays.asList(
+				new ItemLanceALance(ItemLanceALance.TIME_A, "Gol", false, now, "1º tempo", R.drawable.icon),
+				new ItemLanceALance(ItemLanceALance.TIME_A, "", false, now, "", R.drawable.icon)));
+		ListView list = new ListView(Host.app());
+		View row = adapter.getView(1, adapter.getView(0, null, list), list);
+		assertEquals("", ((TextView) row.findViewById(R.id.left_box_descripton)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.left_box_timing)).getText().toString());
+		row = adapter.getView(0, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.left_divider).getVisibility());
+	}
+
+	/** With no game in progress, the list says so and the loading view goes. */
+	@Test
+	public void noLiveGameShowsTheEmptyText() throws Exception {
+		JSONArray live = BackendSql.rows("SELECT ID FROM jogo WHERE status = 'iniciado'");
+		BackendSql.run("UPDATE jogo SET status = 'finalizado' WHERE status = 'iniciado'");
+		try {
+			Settings.setDrawerLearned(Host.app(), true);
+			Host host = SharedPage.open("aovivo", "35", "Araçatuba", "#ffe30f");
+			host.runUntil(() -> host.current() instanceof JogosActivity, 30000);
+			host.settle(1000);
+			assertEquals(View.VISIBLE, host.current().findViewById(R.id.jogos_empty).getVisibility());
+			assertEquals(View.GONE, host.current().findViewById(R.id.jogos_loading).getVisibility());
+		} finally {
+			for (int i = 0; i < live.length(); i++) {
+				BackendSql.run("UPDATE jogo SET status = 'iniciado' WHERE ID = " + live.getJSONObject(i).getString("ID"));
+			}
+		}
 	}
 
 	private static Host openLiveGames() {

@@ -1,5 +1,6 @@
 package com.solvavik.inter.tabela;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.net.Uri;
 
 import com.solvavik.inter.KnApplication;
 import com.solvavik.inter.R;
+import com.solvavik.inter.helper.ModalidadeHelper;
 import com.solvavik.inter.host.Host;
 import com.solvavik.inter.settings.Settings;
 
@@ -36,6 +38,13 @@ public class TabelaStoredChoiceTest {
 
 	@Test
 	public void storedSportOpensAndReloadShowsChampion() {
+		// The helpers' lists are built anew when the app starts again in the same process.
+		ModalidadeHelper modalidades = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.CALENDARIO);
+		modalidades.init(Host.app());
+		int sports = modalidades.getModalidadeNames().size();
+		modalidades.init(Host.app());
+		assertEquals(sports, modalidades.getModalidadeNames().size());
+
 		final Host host = new Host();
 		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.share.example/inter/tabela")));
 		host.runUntil(() -> host.visibleText().contains("QUARTAS-DE-FINAL"), 30000);
@@ -46,6 +55,9 @@ public class TabelaStoredChoiceTest {
 		assertTrue(semi, semi.contains("SEMIFINAL 2\nVencedor Quartas 4\nVencedor Quartas 3"));
 
 		host.current().findViewById(R.id.third_selector).performClick();
+		host.settle(500);
+		// The picker, rebuilt by a rotation, still reloads the table.
+		host.recreate();
 		host.settle(500);
 		TabelaTest.tapRow(host, "HANDEBOL ");
 		host.runUntil(() -> host.visibleText().contains("(HANDEBOL)"), 10000);

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.solvavik.inter.R;
 import com.solvavik.inter.activity.torcidometro.TorcidometroActivity;
+import com.solvavik.inter.BackendSql;
 import com.solvavik.inter.SharedPage;
 import com.solvavik.inter.host.Host;
 
@@ -36,5 +37,12 @@ public class TorcidometroTest {
 		bar.draw(new Canvas(bitmap));
 		assertEquals(Integer.toHexString(Color.parseColor("#f58536")),
 				Integer.toHexString(bitmap.getPixel(bar.getWidth() / 2, bar.getHeight() / 2)));
+
+		// A university with an empty count is left out of the total and gets the bar of 0 fans.
+		BackendSql.run("ALTER TABLE universidade MODIFY torcida VARCHAR(10) NOT NULL");
+		BackendSql.run("UPDATE universidade SET torcida = '' WHERE ID = 51");
+		final Host again = SharedPage.open("torcidometro", "46", "Rio Preto", "#50b355");
+		again.runUntil(() -> again.current() instanceof TorcidometroActivity && again.visibleText().contains("Botucatu"), 30000);
+		assertTrue(again.visibleText(), again.visibleText().startsWith("Torcidômetro\n16245\nBotucatu\n1750\n"));
 	}
 }

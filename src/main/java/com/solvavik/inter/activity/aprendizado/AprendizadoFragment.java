@@ -22,7 +22,6 @@ import com.solvavik.inter.activity.jogos.JogosActivity;
 import com.solvavik.inter.interfaces.IPageSelected;
 import com.solvavik.inter.settings.Settings;
 import com.solvavik.inter.utils.TouchCompositeDelegate;
-import com.solvavik.inter.utils.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -85,10 +84,10 @@ public class AprendizadoFragment extends Fragment implements IPageSelected,
 
                 mRight.getHitRect(delegateAreaRight);
 
-                delegateAreaRight.top = 0;
-                delegateAreaRight.bottom = 160;
-                delegateAreaRight.left = 600;
-                delegateAreaRight.right = 750;
+                delegateAreaRight.top -= 160;
+                delegateAreaRight.bottom += 160;
+                delegateAreaRight.left -= 160;
+                delegateAreaRight.right += 0;
 
                 TouchDelegate expandedAreaRight = new TouchDelegate(
                         delegateAreaRight, mRight);
@@ -123,17 +122,14 @@ public class AprendizadoFragment extends Fragment implements IPageSelected,
             mIds.add(R.drawable.ap1);
             mIds.add(R.drawable.ap3);
 
-            mAdapter = new AprendizadoAdapter(getActivity()
-                    .getSupportFragmentManager(), mIds, this);
+            mAdapter = new AprendizadoAdapter(getChildFragmentManager(), mIds, this);
         }
     }
 
     private void buildViewPager() {
         if (mPager != null) {
         	
-            mPager.setPageMargin(Utils.dpToPx(
-                    getResources().getDimension(R.dimen.activity_vertical_margin),
-                    getActivity().getApplicationContext()));
+            mPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
             
             if (mAdapter != null) {
                 mPager.setAdapter(mAdapter);

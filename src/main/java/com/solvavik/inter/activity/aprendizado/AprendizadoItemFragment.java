@@ -15,6 +15,7 @@ public class AprendizadoItemFragment extends Fragment {
 
     private static final String TAG = AprendizadoItemFragment.class
             .getSimpleName();
+    private static final String RES_ID_KEY = "res_id";
     private int mResId;
 
     public static AprendizadoItemFragment createInstance() {
@@ -25,8 +26,12 @@ public class AprendizadoItemFragment extends Fragment {
         return fragment;
     }
 
+    /** Kept in the arguments too, for a page that Android creates again. */
     public void setResId(final int id) {
         mResId = id;
+        Bundle args = new Bundle();
+        args.putInt(RES_ID_KEY, id);
+        setArguments(args);
     }
 
     @Override
@@ -37,6 +42,9 @@ public class AprendizadoItemFragment extends Fragment {
 
         ImageView img = (ImageView) view.findViewById(R.id.aprendizado_img);
 
+        if (mResId == 0 && getArguments() != null) {
+            mResId = getArguments().getInt(RES_ID_KEY);
+        }
         if (img != null) {
 
             KnApplication.loadBitmap(mResId, img, 400, 400, false);

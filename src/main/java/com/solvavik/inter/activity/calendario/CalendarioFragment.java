@@ -34,7 +34,6 @@ import com.solvavik.inter.models.Modalidade;
 import com.solvavik.inter.settings.Settings;
 import com.solvavik.inter.tasks.CalendarioTask;
 import com.solvavik.inter.utils.TouchCompositeDelegate;
-import com.solvavik.inter.utils.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.UnsupportedEncodingException;
@@ -400,8 +399,7 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 	private void buildAdapter(List<Dia> dias) {
 		if (getActivity() != null) {
 			mDays = dias;
-			mDiasAdapter = new CalendarioPageAdapter(getActivity()
-					.getSupportFragmentManager(), mDays, this);
+			mDiasAdapter = new CalendarioPageAdapter(getChildFragmentManager(), mDays, this);
 		}
 	}
 
@@ -411,9 +409,7 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 	 */
 	private void buildViewPager() {
 		if (mPager != null) {
-			mPager.setPageMargin(Utils.dpToPx(getResources().getDimension(
-					R.dimen.activity_vertical_margin), getActivity()
-					.getApplicationContext()));
+			mPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
 			if (mDiasAdapter != null) {
 				mPager.setAdapter(mDiasAdapter);
 				mPager.getAdapter().notifyDataSetChanged();
@@ -469,8 +465,8 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 			Rect delegateAreaLeft = new Rect();
 			if (mLeft != null && mRight != null) {
 				mLeft.getHitRect(delegateAreaLeft);
-				// The left area grows by 160 px up, down and to the right. The right area below is
-				// not grown from its hit rect but replaced by fixed coordinates.
+				// The left area grows by 160 px up, down and to the right; the right area below grows
+				// by as much up, down and to the left.
 				delegateAreaLeft.top -= 160;
 				delegateAreaLeft.bottom += 160;
 				delegateAreaLeft.left += 0;
@@ -480,10 +476,10 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 
 				Rect delegateAreaRight = new Rect();
 				mRight.getHitRect(delegateAreaRight);
-				delegateAreaRight.top = 0;
-				delegateAreaRight.bottom = 160;
-				delegateAreaRight.left = 600;
-				delegateAreaRight.right = 750;
+				delegateAreaRight.top -= 160;
+				delegateAreaRight.bottom += 160;
+				delegateAreaRight.left -= 160;
+				delegateAreaRight.right += 0;
 
 				TouchDelegate expandedAreaRight = new TouchDelegate(
 						delegateAreaRight, mRight);

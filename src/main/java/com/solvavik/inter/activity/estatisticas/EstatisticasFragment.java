@@ -23,7 +23,6 @@ import com.solvavik.inter.loader.LoaderFragment;
 import com.solvavik.inter.models.EstatisticaUI;
 import com.solvavik.inter.tasks.EstatisticaTask;
 import com.solvavik.inter.utils.TouchCompositeDelegate;
-import com.solvavik.inter.utils.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.UnsupportedEncodingException;
@@ -195,7 +194,7 @@ public class EstatisticasFragment extends LoaderFragment implements
                 mEstatisticas.add(est4);
 
                 mEstatisticasAdapter = new EstatisticasAdapter(
-                        getActivity().getSupportFragmentManager(),
+                        getChildFragmentManager(),
                         mEstatisticas, this);
             }
         } catch (Exception e) {
@@ -217,8 +216,7 @@ public class EstatisticasFragment extends LoaderFragment implements
 
     private void buildViewPager() {
         if (mPager != null) {
-            mPager.setPageMargin(Utils.dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin),
-                    getActivity().getApplicationContext()));
+            mPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
             if (mEstatisticasAdapter != null) {
                 mPager.setAdapter(mEstatisticasAdapter);
                 if (mCircleIndicator != null) {
@@ -289,10 +287,10 @@ public class EstatisticasFragment extends LoaderFragment implements
                 Rect delegateAreaRight = new Rect();
                 TouchDelegate expandedAreaRight;
                 mRight.getHitRect(delegateAreaRight);
-                delegateAreaRight.top = 0;
-                delegateAreaRight.bottom = 160;
-                delegateAreaRight.left = 600;
-                delegateAreaRight.right = 750;
+                delegateAreaRight.top -= 160;
+                delegateAreaRight.bottom += 160;
+                delegateAreaRight.left -= 160;
+                delegateAreaRight.right += 0;
                 expandedAreaRight = new TouchDelegate(delegateAreaRight, mRight);
 
                 mDelegate.addDelegate(expandedAreaLeft);

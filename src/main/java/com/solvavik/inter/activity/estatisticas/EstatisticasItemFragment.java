@@ -17,6 +17,7 @@ import com.solvavik.inter.interfaces.IEstatistica;
 import com.solvavik.inter.models.EstatisticaUI;
 import com.solvavik.inter.models.Universidade;
 import com.solvavik.inter.tasks.EstatisticaTask;
+import com.solvavik.inter.utils.Utils;
 
 import java.text.DecimalFormat;
 
@@ -28,7 +29,7 @@ public class EstatisticasItemFragment extends Fragment implements IEstatistica{
 
 	/**
 	 * The statistic is not stored in the arguments. It exists only if setEstatistica is called on
-	 * this same instance.
+	 * this same instance; a page restored without it leaves (onCreate).
 	 */
 	public static EstatisticasItemFragment createInstance() {
 		Log.d(TAG, "Creating instance..");
@@ -43,6 +44,12 @@ public class EstatisticasItemFragment extends Fragment implements IEstatistica{
      */
     public EstatisticasItemFragment() {
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Utils.leaveIfRestoredWithout(this, savedInstanceState, mEstatistica);
     }
 
     public void setEstatistica(EstatisticaUI est) {

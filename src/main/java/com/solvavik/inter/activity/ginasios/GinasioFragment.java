@@ -19,7 +19,6 @@ import com.solvavik.inter.helper.GinasioHelper;
 import com.solvavik.inter.interfaces.IPageSelected;
 import com.solvavik.inter.models.Ginasio;
 import com.solvavik.inter.utils.TouchCompositeDelegate;
-import com.solvavik.inter.utils.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -54,14 +53,14 @@ public class GinasioFragment extends Fragment implements IPageSelected, View.OnC
                 // Without an attached activity, both fields stay null and the pager is left
                 // without an adapter.
                 mGinasios = (ArrayList<Ginasio>) ginHelper.getGinasios();
-                mGinasioAdapter = new GinasioAdapter(getActivity().getSupportFragmentManager(), mGinasios, this);
+                mGinasioAdapter = new GinasioAdapter(getChildFragmentManager(), mGinasios, this);
             }
         }
     }
     
     private void buildViewPager() {
         if(mPager != null) {
-            mPager.setPageMargin(Utils.dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin), getActivity().getApplicationContext()));
+            mPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
             if(mGinasioAdapter != null) {
                 mPager.setAdapter(mGinasioAdapter);
                 
@@ -124,10 +123,15 @@ public class GinasioFragment extends Fragment implements IPageSelected, View.OnC
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // Order matters: the adapter must exist before buildViewPager attaches it, and the arrows
-        // found in onCreateView must exist before addTouchDelegate reads them.
+        // found in onCreateView must be laid out before addTouchDelegate measures them.
         buildGinasios();
         buildViewPager();
-        addTouchDelegate();
+        getView().post(new Runnable() {
+            @Override
+            public void run() {
+                addTouchDelegate();
+            }
+        });
         super.onActivityCreated(savedInstanceState);
     }
     
@@ -151,12 +155,11 @@ public class GinasioFragment extends Fragment implements IPageSelected, View.OnC
 	            
 	            Rect delegateAreaRight = new Rect();
 	            mRight.getHitRect(delegateAreaRight);
-	            // These fixed pixel values replace the measured rect, so the right area is
-	            // (600,0)-(750,160) whatever the arrow's bounds or screen density.
-	            delegateAreaRight.top = 0;
-	            delegateAreaRight.bottom = 160;
-	            delegateAreaRight.left = 600;
-	            delegateAreaRight.right = 750;
+	            // The right hit rect grows by 160 px up, down and to the left.
+	            delegateAreaRight.top -= 160;
+	            delegateAreaRight.bottom += 160;
+	            delegateAreaRight.left -= 160;
+	            delegateAreaRight.right += 0;
 	            TouchDelegate expandedAreaRight = new TouchDelegate(delegateAreaRight, mRight);
 	            
 	            mDelegate.addDelegate(expandedAreaLeft);

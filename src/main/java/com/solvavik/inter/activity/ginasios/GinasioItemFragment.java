@@ -41,6 +41,7 @@ import org.json.JSONObject;
 public class GinasioItemFragment extends LoaderFragmentObject implements View.OnClickListener{
 
     private final static String TAG = GinasioItemFragment.class.getSimpleName();
+    private static final String GINASIO_POSITION_KEY = "ginasio_position";
     private Ginasio mGinasio;
     
     /**
@@ -72,17 +73,21 @@ public class GinasioItemFragment extends LoaderFragmentObject implements View.On
     }
     
     /**
-     * Held only in a field, not in the arguments, so onCreateView shows the bare layout whenever
-     * it has not been set.
+     * Its position in GinasioHelper goes into the arguments too, so a page that Android creates
+     * again finds its venue there.
      */
     public void setGinasio(Ginasio ginasio) {
         mGinasio = ginasio;
+        getArguments().putInt(GINASIO_POSITION_KEY, ginasio.mAbsolutePosition);
     }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View fragment = inflater.inflate(R.layout.ginasio_item_fragment, container, false);
+        if(mGinasio == null && getArguments() != null && getArguments().containsKey(GINASIO_POSITION_KEY)) {
+            mGinasio = GinasioHelper.getInstance().getGinasios().get(getArguments().getInt(GINASIO_POSITION_KEY));
+        }
         if(mGinasio != null) {
             ImageView img = (ImageView) fragment.findViewById(R.id.ginasio_item_image);
             if(img != null)
@@ -151,13 +156,16 @@ public class GinasioItemFragment extends LoaderFragmentObject implements View.On
         Log.d(TAG, "onClick : " + v.getId());
         if(v.getId() == R.id.ginasio_take_me_btn) {
             if(mGinasio != null) {
-                Intent it = viewOnMap();
                 try {
+                    Intent it = viewOnMap();
                     startActivity(it); 
                 } catch (ActivityNotFoundException e1) {
                   Log.e(TAG, e1.toString());
                 } catch (SecurityException e2) {
                     Log.e(TAG, e2.toString());
+                } catch (NumberFormatException e3) {
+                    // Coordinates that are not decimal numbers open no map.
+                    Log.e(TAG, e3.toString());
                 }
             }
         } else if(v.getId() == R.id.ginasio_visualizar_btn) {
@@ -179,7 +187,7 @@ public class GinasioItemFragment extends LoaderFragmentObject implements View.On
     
     /**
      * Uses the coordinates as the destination when both are set. Otherwise it falls back to a
-     * navigation query built from the raw mLocalidade.
+     * navigation query built from the encoded mLocalidade.
      */
     public Intent viewOnMap() {
         String strUri = null;
@@ -190,7 +198,7 @@ public class GinasioItemFragment extends LoaderFragmentObject implements View.On
                 // NumberFormatException.
                 strUri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f", Float.valueOf(mGinasio.mLat), Float.valueOf(mGinasio.mLong));
             } else {
-                strUri = "google.navigation:q=" + mGinasio.mLocalidade;
+                strUri = "google.navigation:q=" + Uri.encode(mGinasio.mLocalidade);
             }
         }
         return new Intent(android.content.Intent.ACTION_VIEW,  Uri.parse(strUri));

@@ -44,8 +44,10 @@ public class InformacaoItemFragment extends Fragment {
     }
 
     private static final String TAG = InformacaoItemFragment.class.getSimpleName();
+    private static final String TYPE_KEY = "type";
     /**
-     * Plain field, not kept in the arguments. A null value makes onCreateView fall back to FESTAS.
+     * Kept in the arguments too, for a page that Android creates again. A null value makes
+     * onCreateView fall back to FESTAS.
      */
     private InformacaoType mType;
 
@@ -62,6 +64,9 @@ public class InformacaoItemFragment extends Fragment {
 
     public void setType(InformacaoType type) {
         mType = type;
+        Bundle args = new Bundle();
+        args.putSerializable(TYPE_KEY, type);
+        setArguments(args);
     }
 
     /**
@@ -261,6 +266,9 @@ public class InformacaoItemFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = null;
+        if (mType == null && getArguments() != null) {
+            mType = (InformacaoType) getArguments().getSerializable(TYPE_KEY);
+        }
         // An unset type, e.g. from createInstance without setType, shows the FESTAS page.
         if (mType == null) {
             mType = InformacaoType.FESTAS;

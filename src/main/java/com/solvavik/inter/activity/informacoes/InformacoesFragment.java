@@ -17,7 +17,6 @@ import com.solvavik.inter.KnApplication;
 import com.solvavik.inter.R;
 import com.solvavik.inter.interfaces.IPageSelected;
 import com.solvavik.inter.utils.TouchCompositeDelegate;
-import com.solvavik.inter.utils.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
 
 /**
@@ -55,7 +54,13 @@ public class InformacoesFragment extends Fragment implements View.OnClickListene
 	public void onActivityCreated(Bundle savedInstanceState) {
 		buildInformacoes();
         buildViewPager();
-        addTouchDelegate();
+        // The arrows' hit rects are measured once the views are laid out.
+        getView().post(new Runnable() {
+            @Override
+            public void run() {
+                addTouchDelegate();
+            }
+        });
         
         super.onActivityCreated(savedInstanceState);
 	}
@@ -78,11 +83,11 @@ public class InformacoesFragment extends Fragment implements View.OnClickListene
 				
 				Rect delegateAreaRight = new Rect();
 				mRight.getHitRect(delegateAreaRight); 
-				// The right area uses fixed pixel bounds, replacing what getHitRect just wrote.
-				delegateAreaRight.top = 0; 
-				delegateAreaRight.bottom = 160; 
-				delegateAreaRight.left = 600; 
-				delegateAreaRight.right = 750;
+				// The right area grows the same way, to the left.
+				delegateAreaRight.top -= 160; 
+				delegateAreaRight.bottom += 160; 
+				delegateAreaRight.left -= 160; 
+				delegateAreaRight.right += 0;
 				TouchDelegate expandedAreaRight = new TouchDelegate(delegateAreaRight, mRight);
 				
 				mDelegate.addDelegate(expandedAreaLeft);
@@ -108,13 +113,13 @@ public class InformacoesFragment extends Fragment implements View.OnClickListene
     
     private void buildInformacoes() {
         if (getActivity() != null) {
-        	mInfoAdapter = new InformacoesAdapter(getActivity().getSupportFragmentManager(), this);
+        	mInfoAdapter = new InformacoesAdapter(getChildFragmentManager(), this);
         }
     }
     
     private void buildViewPager() {
     	if (mPager != null) {
-    		mPager.setPageMargin(Utils.dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin), getActivity().getApplicationContext()));
+    		mPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
         	if (mInfoAdapter != null) {
                 mPager.setAdapter(mInfoAdapter);
                 

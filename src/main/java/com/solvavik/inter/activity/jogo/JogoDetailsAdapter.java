@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvavik.inter.interfaces.IPageSelected;
@@ -12,7 +13,7 @@ import com.solvavik.inter.models.DetailedJogo;
 
 /**
  * Pages the three game tabs and drives the parent JogoFragment's refresh: any scroll turns it off,
- * and it comes back on only when page 0 is selected.
+ * and it comes back on only when page 0 is selected or the pager settles on it.
  */
 public class JogoDetailsAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
@@ -37,11 +38,24 @@ public class JogoDetailsAdapter extends FragmentPagerAdapter implements ViewPage
     mCallback = callback;
     mJogo = jogo;
     mJogoStatusView = statusView;
-    // Pages the manager still holds from an earlier adapter are re-attached without getItem, so
-    // the game is handed to the page classes here as well.
-    for (int i = 0; i < NUMBER_OF_FRAGMENTS; i++) {
-      getItem(i);
+  }
+
+  /**
+   * Pages the manager still holds from an earlier adapter are attached again without getItem, and
+   * built again: each gets this adapter's game here.
+   */
+  @Override
+  public Object instantiateItem(ViewGroup container, int position) {
+    Object page = super.instantiateItem(container, position);
+    if (page instanceof JogoLanceFragment) {
+      ((JogoLanceFragment) page).mJogo = mJogo;
+      ((JogoLanceFragment) page).mJogoStatusView = mJogoStatusView;
+    } else if (page instanceof JogoEstatisticaFragment) {
+      ((JogoEstatisticaFragment) page).mJogo = mJogo;
+    } else if (page instanceof JogoEstatisticaJogadorFragment) {
+      ((JogoEstatisticaJogadorFragment) page).mJogo = mJogo;
     }
+    return page;
   }
 
   @Override
@@ -51,15 +65,15 @@ public class JogoDetailsAdapter extends FragmentPagerAdapter implements ViewPage
 
   @Override
   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    // Runs on every scroll frame, so refresh stays off for the whole swipe until onPageSelected
-    // decides again.
+    // Runs on every scroll frame, so refresh stays off for the whole swipe, including the frames
+    // that settle the pager after onPageSelected, and comes back when it rests on page 0.
     Log.d(TAG, "onPageScrolled" + position);
     if (mFm != null) {
       // Relies on JogoActivity committing a JogoFragment under this tag. Any other fragment under
       // the tag would fail the cast.
       JogoFragment frag = (JogoFragment) mFm.findFragmentByTag(JogoActivity.JOGO_TAG);
       if (frag != null) {
-        frag.enableRefresh(false);
+        frag.enableRefresh(position == 0 && positionOffset == 0);
       }
     }
   }

@@ -18,6 +18,7 @@ import com.solvavik.inter.KnApplication;
 import com.solvavik.inter.R;
 import com.solvavik.inter.models.DetailedJogo;
 import com.solvavik.inter.models.ItemEstatistica;
+import com.solvavik.inter.utils.Utils;
 
 import java.util.Locale;
 
@@ -31,17 +32,23 @@ public class JogoEstatisticaFragment extends Fragment {
   private static final String SCREEN_NAME = "JogoEstatistica";
 
   /**
-   * Static, so the last createInstance call sets the game for every instance of this class.
+   * This page's game; JogoDetailsAdapter hands it on again to a page that it attaches once more.
    */
-  private static DetailedJogo mJogo;
+  DetailedJogo mJogo;
 
   private ItemEstatistica mItem;
 
   public static JogoEstatisticaFragment createInstance(DetailedJogo jogo) {
     Log.d(TAG, "Creating instance..");
-    mJogo = jogo;
     JogoEstatisticaFragment fragment = new JogoEstatisticaFragment();
+    fragment.mJogo = jogo;
     return fragment;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Utils.leaveIfRestoredWithout(this, savedInstanceState, mJogo);
   }
 
   @Override

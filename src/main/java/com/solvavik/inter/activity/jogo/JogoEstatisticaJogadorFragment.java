@@ -41,9 +41,9 @@ public class JogoEstatisticaJogadorFragment extends Fragment implements View.OnC
   private static final String TAG = JogoEstatisticaJogadorFragment.class.getSimpleName();
 
   /**
-   * Static, so the last createInstance call sets the game for every instance of this class.
+   * This page's game; JogoDetailsAdapter hands it on again to a page that it attaches once more.
    */
-  private static DetailedJogo mJogo;
+  DetailedJogo mJogo;
 
   /**
    * Set in addHeader and reused in addContent, so the count cells line up with the header columns.
@@ -63,9 +63,15 @@ public class JogoEstatisticaJogadorFragment extends Fragment implements View.OnC
 
   public static JogoEstatisticaJogadorFragment createInstance(DetailedJogo jogo) {
     Log.d(TAG, "Creating instance..");
-    mJogo = jogo;
     JogoEstatisticaJogadorFragment fragment = new JogoEstatisticaJogadorFragment();
+    fragment.mJogo = jogo;
     return fragment;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Utils.leaveIfRestoredWithout(this, savedInstanceState, mJogo);
   }
 
   @Override
@@ -79,7 +85,7 @@ public class JogoEstatisticaJogadorFragment extends Fragment implements View.OnC
         class TipoMarcacaoComparator implements Comparator<TipoMarcacao> {
           @Override
           public int compare(TipoMarcacao t1, TipoMarcacao t2) {
-            return t1.mId < t2.mId ? -1 : 1;
+            return t1.mId < t2.mId ? -1 : (t1.mId == t2.mId ? 0 : 1);
           }
         }
 

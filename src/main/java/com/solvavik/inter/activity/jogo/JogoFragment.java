@@ -70,18 +70,19 @@ public class JogoFragment extends LoaderFragmentObject {
 				buildJogoSecondFragment(jogo);
 
 				hideLoadingView();
-				if (mSwipeView != null) {
-					mSwipeView.setRefreshing(false);
-					mSwipeView.setEnabled(true);
-				}
-				if (mRefreshLoad != null) {
-					mRefreshLoad.setVisibility(View.GONE);
-				}
 			} else {
 				hideLoadingView();
 			}
 		} else {
 			hideLoadingView();
+		}
+		// A load that failed ends the refresh too, so that the user can pull again.
+		if (mSwipeView != null) {
+			mSwipeView.setRefreshing(false);
+			mSwipeView.setEnabled(true);
+		}
+		if (mRefreshLoad != null) {
+			mRefreshLoad.setVisibility(View.GONE);
 		}
 
 	}

@@ -89,11 +89,15 @@ public class JogoLanceAdapter extends ArrayAdapter<ItemLanceALance> {
 				if (!TextUtils.isEmpty(item.getDescricao())) {
 					// The description is uppercased before it is parsed as HTML.
 					holder.descricaoTimeA.setText(Html.fromHtml(item.getDescricao().toUpperCase()));
+				} else {
+					holder.descricaoTimeA.setText("");
 				}
 				
 				if (!TextUtils.isEmpty(item.getTempo())) {
 					holder.timingTimeA.setText(item.getTempo().toUpperCase());
+					holder.dividerA.setVisibility(View.VISIBLE);
 				} else {
+					holder.timingTimeA.setText("");
 					holder.dividerA.setVisibility(View.GONE);
 				}
 				
@@ -103,11 +107,15 @@ public class JogoLanceAdapter extends ArrayAdapter<ItemLanceALance> {
 				
 				if (!TextUtils.isEmpty(item.getDescricao())) {
 					holder.descricaoTimeB.setText(Html.fromHtml(item.getDescricao().toUpperCase()));
+				} else {
+					holder.descricaoTimeB.setText("");
 				}
 				
 				if (!TextUtils.isEmpty(item.getTempo())) {
 					holder.timingTimeB.setText(item.getTempo().toUpperCase());
+					holder.dividerB.setVisibility(View.VISIBLE);
 				} else {
+					holder.timingTimeB.setText("");
 					holder.dividerB.setVisibility(View.GONE);
 				}
 			}

@@ -16,6 +16,7 @@ import com.solvavik.inter.R;
 import com.solvavik.inter.models.Adversario;
 import com.solvavik.inter.models.DetailedJogo;
 import com.solvavik.inter.models.ItemLanceALance;
+import com.solvavik.inter.utils.Utils;
 
 import java.util.List;
 
@@ -24,10 +25,11 @@ import java.util.List;
  */
 public class JogoLanceFragment extends Fragment {
 	private static final String TAG = JogoLanceFragment.class.getSimpleName();
-	// Static reference to the jogo
-	private static DetailedJogo mJogo;
+	// This page's game and status view; JogoDetailsAdapter hands them on again to a page that it
+	// attaches once more.
+	DetailedJogo mJogo;
 	private static final String SCREEN_NAME = "JogoLance";
-	private static TextView mJogoStatusView;
+	TextView mJogoStatusView;
 
 	// List of lance items
 	private List<ItemLanceALance> mLances = null;
@@ -35,14 +37,18 @@ public class JogoLanceFragment extends Fragment {
 	public static JogoLanceFragment createInstance(DetailedJogo jogo, TextView statusView) {
 		Log.d(TAG, "Creating instance..");
 		
-		// The game and status view are static, so all instances share the last values set. A
-		// fragment the system recreates reads whatever createInstance stored last.
-		mJogo = jogo;
-		
-		mJogoStatusView = statusView;
-		
 		JogoLanceFragment fragment = new JogoLanceFragment();
+		fragment.mJogo = jogo;
+		
+		fragment.mJogoStatusView = statusView;
+		
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Utils.leaveIfRestoredWithout(this, savedInstanceState, mJogo);
 	}
 
 	@Override

@@ -17,7 +17,6 @@ import com.solvavik.inter.R;
 import com.solvavik.inter.interfaces.IPageSelected;
 import com.solvavik.inter.models.DetailedJogo;
 import com.solvavik.inter.utils.TouchCompositeDelegate;
-import com.solvavik.inter.utils.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
 
 /**
@@ -35,7 +34,7 @@ public class JogoSecondFragment extends Fragment implements IPageSelected, View.
 	private ImageView mRight;
 	private TouchCompositeDelegate mDelegate;
 	
-	private static DetailedJogo mJogo;
+	private DetailedJogo mJogo;
 	private TextView mJogoStatusView;
 	private CirclePageIndicator mCircleIndicator;
 	private JogoDetailsAdapter mAdapter;
@@ -61,7 +60,8 @@ public class JogoSecondFragment extends Fragment implements IPageSelected, View.
 	/**
 	 * A View holds only one TouchDelegate, so both enlarged arrow areas go into one composite
 	 * delegate. The left arrow's hit rect grows 160 px up, down and to the right. For example, a
-	 * 0..48 by 0..48 rect becomes left 0, top -160, right 208, bottom 208.
+	 * 0..48 by 0..48 rect becomes left 0, top -160, right 208, bottom 208; the right arrow's grows
+	 * as much up, down and to the left.
 	 */
 	public void addTouchDelegate() {
 		if(getView() != null) {
@@ -80,10 +80,10 @@ public class JogoSecondFragment extends Fragment implements IPageSelected, View.
 				
 				Rect delegateAreaRight = new Rect();
 				mRight.getHitRect(delegateAreaRight);
-				delegateAreaRight.top = 0;
-				delegateAreaRight.bottom = 160;
-				delegateAreaRight.left = 600;
-				delegateAreaRight.right = 750;
+				delegateAreaRight.top -= 160;
+				delegateAreaRight.bottom += 160;
+				delegateAreaRight.left -= 160;
+				delegateAreaRight.right += 0;
 				
 				TouchDelegate expandedAreaRight = new TouchDelegate(delegateAreaRight, mRight);
 				
@@ -139,9 +139,7 @@ public class JogoSecondFragment extends Fragment implements IPageSelected, View.
 	 */
 	private void buildViewPager() {
 		if (mPager != null) {
-			mPager.setPageMargin(Utils.dpToPx(getResources().getDimension(
-					R.dimen.activity_vertical_margin), getActivity()
-					.getApplicationContext()));
+			mPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
 			
 			if(mAdapter != null) {
 				mPager.setAdapter(mAdapter);

@@ -173,8 +173,10 @@ public class JogosFragment extends LoaderFragment implements AdapterView.OnItemC
 		if(response != null) {
 			if(response.length() > 0)
 				buildJogos(response);
-			else
+			else {
+				hideLoadingView();
 				showEmptyView(R.string.jogos_empty);
+			}
 		}
 		else {
 			hideLoadingView();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.solvavik.inter.KnApplication;
 import com.solvavik.inter.R;
 import com.solvavik.inter.models.PontuacaoDivisao;
+import com.solvavik.inter.utils.Utils;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -38,6 +39,12 @@ public class DivisaoFragment extends Fragment {
 		return fragment;
 	}
 	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Utils.leaveIfRestoredWithout(this, savedInstanceState, mUniversidades);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		

@@ -21,7 +21,6 @@ import com.solvavik.inter.loader.LoaderFragment;
 import com.solvavik.inter.models.Divisao;
 import com.solvavik.inter.models.PontuacaoDivisao;
 import com.solvavik.inter.utils.TouchCompositeDelegate;
-import com.solvavik.inter.utils.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public class PontuacaoFragment extends LoaderFragment implements IPageSelected, 
 		// The adapter is created only when there is at least one division and an attached
 		// activity; otherwise the pager is left without one.
 		if (mDivisoes != null && !mDivisoes.isEmpty() && getActivity() != null) {
-			mDivisoesAdapter = new DivisaoAdapter(getActivity().getSupportFragmentManager(), mDivisoes, universidades, this);
+			mDivisoesAdapter = new DivisaoAdapter(getChildFragmentManager(), mDivisoes, universidades, this);
 		}
 	}
 
@@ -159,12 +158,11 @@ public class PontuacaoFragment extends LoaderFragment implements IPageSelected, 
 	    
 	    Rect delegateAreaRight = new Rect();
 	    mRight.getHitRect(delegateAreaRight);
-	    // Unlike the left area, which grows from the arrow's own hit rect, the right area uses
-	    // fixed coordinates in its parent.
-	    delegateAreaRight.top = 0;
-	    delegateAreaRight.bottom = 160;
-	    delegateAreaRight.left = 600;
-	    delegateAreaRight.right = 750;
+	    // Like the left area, the right area grows from the arrow's own hit rect, towards the pages.
+	    delegateAreaRight.top -= 160;
+	    delegateAreaRight.bottom += 160;
+	    delegateAreaRight.left -= 160;
+	    delegateAreaRight.right += 0;
 
 	    TouchDelegate expandedAreaRight = new TouchDelegate(delegateAreaRight, mRight);	 
 	    
@@ -192,7 +190,7 @@ public class PontuacaoFragment extends LoaderFragment implements IPageSelected, 
 	
 	private void buildViewPager() {
 		if (mPager != null) {
-			mPager.setPageMargin(Utils.dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin), getActivity().getApplicationContext()));
+			mPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
 			if (mDivisoesAdapter != null) {
 				mPager.setAdapter(mDivisoesAdapter);
 				if (mCircleIndicator != null) {

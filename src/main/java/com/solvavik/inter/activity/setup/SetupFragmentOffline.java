@@ -103,7 +103,7 @@ public class SetupFragmentOffline extends Fragment
 
 		mAdapter = new SetupPagerAdapter(
 				this,
-				getActivity().getSupportFragmentManager(),
+				getChildFragmentManager(),
 				mUniversidades,
 				this);
 		if (mPager != null){

@@ -108,6 +108,7 @@ public class SetupFragmentOnline extends LoaderFragment
 		
 		mFirstPage = mPages / 2;
 
+		mAdapter = new SetupPagerAdapter(this, getChildFragmentManager(), mUniversidades, null);
 		if (mPager != null){
 			
 			mPager.setAdapter		 (mAdapter);

@@ -36,7 +36,7 @@ public class SetupPagerAdapter extends FragmentStatePagerAdapter
 	// ATTRIBUTES
 	//---------------------------------------------------------------------------------------------------
 	
-	private SetupFragmentOffline 			mContext;
+	private Fragment 						mContext;
 	private ArrayList<Universidade> 		mUniversidades;
 	private IPageSelected 					mListener;
 	private SparseArray<SetupFragmentItem> 	mItems 			= new SparseArray<SetupFragmentItem>();
@@ -46,7 +46,7 @@ public class SetupPagerAdapter extends FragmentStatePagerAdapter
 	// CLASS CREATION
 	//---------------------------------------------------------------------------------------------------
 	
-	public SetupPagerAdapter(SetupFragmentOffline context, FragmentManager fm,
+	public SetupPagerAdapter(Fragment context, FragmentManager fm,
 			ArrayList<Universidade> universidades, IPageSelected listener) {
 		super(fm);
 		mContext 		= context;

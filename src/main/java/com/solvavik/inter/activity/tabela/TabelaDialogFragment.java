@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
@@ -39,6 +40,9 @@ public class TabelaDialogFragment extends DialogFragment {
 
     /** The listener event(optional). */
     private IModalidadeSelected mCallback;
+
+    /** Tag of the callback fragment, for a dialog that Android created again. */
+    private String mListenerTag;
 
     /** Page selector used to pick the helper lists. */
     private ModalidadeHelper.PageSelector mFilter;
@@ -127,6 +131,21 @@ public class TabelaDialogFragment extends DialogFragment {
         mCallback = callback;
     }
 
+    /**
+     * A dialog that Android creates again gets its lists back from these, and its callback: the
+     * fragment that the activity holds under the callback's tag when an item is tapped.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("type", mType);
+        outState.putSerializable("filter", mFilter);
+        outState.putInt("selected", mSelected);
+        if (mCallback instanceof Fragment) {
+            outState.putString("listener", ((Fragment) mCallback).getTag());
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -154,7 +173,13 @@ public class TabelaDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // setType must run before the dialog is created, since mType and mNames feed the title and
-        // the list.
+        // the list. A dialog that Android creates again gets them back from its saved state.
+        if (mType == null && savedInstanceState != null) {
+            setFilter((ModalidadeHelper.PageSelector) savedInstanceState.getSerializable("filter"));
+            setType((TabelaActivity.TabelaSetupType) savedInstanceState.getSerializable("type"));
+            setSelected(savedInstanceState.getInt("selected"));
+            mListenerTag = savedInstanceState.getString("listener");
+        }
         builder.setTitle(mType.toString().toUpperCase(Locale.getDefault()));
         TabelaListAdapter adapter = new TabelaListAdapter(getActivity(), mNames, mSelected);
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
@@ -190,6 +215,9 @@ public class TabelaDialogFragment extends DialogFragment {
 
                 // The callback runs after the helper state is updated, so it sees the new
                 // selection. It receives the type and the clicked position.
+                if (mListenerTag != null) {
+                    mCallback = (IModalidadeSelected) getFragmentManager().findFragmentByTag(mListenerTag);
+                }
                 if (mCallback != null) {
                     mCallback.modalidadeSelected(mType, position);
                 }

@@ -29,7 +29,6 @@ import com.solvavik.inter.models.Modalidade;
 import com.solvavik.inter.settings.Settings;
 import com.solvavik.inter.tasks.TabelaTask;
 import com.solvavik.inter.utils.TouchCompositeDelegate;
-import com.solvavik.inter.utils.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.UnsupportedEncodingException;
@@ -102,7 +101,7 @@ public class TabelaFragment extends LoaderFragment implements IPageSelected, Vie
 		
 		if(getActivity()!=null && mFases!=null){
 			mFases = fases;
-			mFasesAdapter = new TabelaPageAdapter(getActivity().getSupportFragmentManager(), mFases, this);			
+			mFasesAdapter = new TabelaPageAdapter(getChildFragmentManager(), mFases, this);			
 		}
 	}
 	
@@ -143,7 +142,7 @@ public class TabelaFragment extends LoaderFragment implements IPageSelected, Vie
 	
 	private void buildViewPager(){
 		if(mPager!=null){
-			mPager.setPageMargin(Utils.dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin), getActivity().getApplicationContext()));
+			mPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin));
 			if(mFasesAdapter!=null){
 				mPager.setAdapter(mFasesAdapter);
 				mPager.getAdapter().notifyDataSetChanged();
@@ -259,7 +258,14 @@ public class TabelaFragment extends LoaderFragment implements IPageSelected, Vie
 	
 	private void manageArrows(int position){
 		
+		// With one phase there is no other page to go to.
 		if(mFases.size() <= 1){	
+			if(mLeft!=null){
+				mLeft.setVisibility(View.INVISIBLE);
+			}
+			if(mRight!=null){
+				mRight.setVisibility(View.INVISIBLE);
+			}
 			return;
 		}
 		
@@ -316,10 +322,10 @@ public class TabelaFragment extends LoaderFragment implements IPageSelected, Vie
 		
 		Rect delegateAreaRight = new Rect();
 		mRight.getHitRect(delegateAreaRight);
-		delegateAreaRight.top = 0;
-		delegateAreaRight.bottom = 160;
-		delegateAreaRight.left = 600;
-		delegateAreaRight.right = 750;
+		delegateAreaRight.top -= 160;
+		delegateAreaRight.bottom += 160;
+		delegateAreaRight.left -= 160;
+		delegateAreaRight.right += 0;
 		TouchDelegate expandedAreaRight = new TouchDelegate(delegateAreaRight, mRight);
 		
 		mDelegate.addDelegate(expandedAreaLeft);

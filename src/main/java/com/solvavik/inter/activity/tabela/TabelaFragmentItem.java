@@ -134,6 +134,10 @@ public class TabelaFragmentItem extends Fragment implements AdapterView.OnItemCl
 			if(mAdapter!=null){
 				mAdapter.notifyDataSetChanged();
 			}
+			// The final's champion shows in a view that is already there too.
+			if(isFinal()){
+				showCampeao(getView());
+			}
 		}
 	}
 }

@@ -205,10 +205,16 @@ public class TorcidometroFragment extends LoaderFragment{
         if(inflater != null){
             View view = inflater.inflate(R.layout.torcidometro_progress_layout, null);
             if(view != null){
+                // A count that is empty or not a number counts as 0, as in setTotal.
+                int votes = 0;
+                try{
+                    votes = Integer.valueOf(value);
+                }catch (NumberFormatException e){
+                }
                 ProgressBar bar = (ProgressBar) view.findViewById(R.id.progress);
                 if(bar != null){
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                            getWidth(Integer.valueOf(value)), Utils.dpToPx(25, getActivity()));
+                            getWidth(votes), Utils.dpToPx(25, getActivity()));
                     bar.setLayoutParams(params);
                     String corStr = TextUtils.isEmpty(cor)? "#2F3D4D" : cor;
                     int corInt = Color.parseColor(corStr);
@@ -222,7 +228,7 @@ public class TorcidometroFragment extends LoaderFragment{
                 TextView textValue = (TextView) view.findViewById(R.id.torcidometro_progress_universidade_value);
                 if(textValue != null){
                     textValue.setText(value);
-                    textValue.setPadding((getWidth(Integer.valueOf(value)) - getTextSize(value))/2, 0, 0, 0);
+                    textValue.setPadding((getWidth(votes) - getTextSize(value))/2, 0, 0, 0);
                 }
 
                 View content = getView();
@@ -277,19 +283,18 @@ public class TorcidometroFragment extends LoaderFragment{
     private class TorcidometroComparator implements Comparator<Torcidometro> {
         @Override
         public int compare(Torcidometro t1, Torcidometro t2) {
-            int val = -1;
+            // Larger counts first; a count that is not a number counts as 0.
+            int val1 = 0;
+            int val2 = 0;
             try{
-                int val1 = Integer.valueOf(t1.mTorcida);
-                int val2 = Integer.valueOf(t2.mTorcida);
-
-                if(val1 <= val2){
-                    val = 1;
-                }
-
+                val1 = Integer.valueOf(t1.mTorcida);
             }catch(NumberFormatException e){
-
             }
-            return val;
+            try{
+                val2 = Integer.valueOf(t2.mTorcida);
+            }catch(NumberFormatException e){
+            }
+            return val1 < val2 ? 1 : (val1 == val2 ? 0 : -1);
         }
     }
 }
