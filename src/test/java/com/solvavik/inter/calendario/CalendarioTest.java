@@ -1,12 +1,15 @@
 package com.solvavik.inter.calendario;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -102,6 +105,17 @@ public class CalendarioTest {
 		// Four days at the venue, five for the university: the fifth page is a new one.
 		pick(R.id.first_selector, "Araçatuba");
 		ViewPager days = pager(R.id.calendario_view_pager);
+		// A tap just beside the right arrow, in its enlarged area, turns the page as the arrow does.
+		days.setCurrentItem(0, false);
+		host.settle(500);
+		View right = host.current().findViewById(R.id.arrow_rigth);
+		float x = right.getLeft() - 40;
+		float y = (right.getTop() + right.getBottom()) / 2f;
+		long now = SystemClock.uptimeMillis();
+		((View) right.getParent()).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		((View) right.getParent()).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		host.settle(1000);
+		assertEquals(1, days.getCurrentItem());
 		days.setCurrentItem(days.getAdapter().getCount() - 1, false);
 		host.settle(1000);
 		assertTrue(host.visibleText(), host.visibleText().contains("JUDÔ - INDIVIDUAL "));
