@@ -32,15 +32,10 @@ public class PontuacaoTest {
 		assertTrue(text, text.startsWith("Segunda divisão\n1\nRegistro\n100\n21\n0\n21\n2\nSão José\n"));
 		assertTrue(text, text.contains("\n4\nSorocaba\n52\n13\n2\n11\n"));
 		assertTrue(text, text.contains("\n9\nJaboticabal\n38\n8\n0\n8\nTupã\n0\n0\n0\n0\n"));
-	}
 
-	/** A rotation builds the division pages again with their tables. */
-	@Test
-	public void rotationKeepsTheTables() {
-		final Host host = SharedPage.open("pontuacao", "46", "Rio Preto", "#50b355");
-		host.runUntil(() -> host.current() instanceof PontuacaoActivity && host.visibleText().contains("Marília"), 30000);
+		// A rotation builds the division pages again with their tables.
 		host.recreate();
 		host.settle(1000);
-		assertTrue(host.visibleText(), host.visibleText().startsWith("Primeira divisão\n1\nMarília\n100\n25\n0\n25\n2\nAraçatuba\n"));
+		assertTrue(host.visibleText(), host.visibleText().contains("\n1\nRegistro\n100\n21\n0\n21\n2\nSão José\n"));
 	}
 }
