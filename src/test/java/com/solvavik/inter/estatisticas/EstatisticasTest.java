@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 public class EstatisticasTest {
 
 	/**
-	 * Job 10: five sport pages; each shows the totals per scoring type, then the best defence and
+	 * Five sport pages; each shows the totals per scoring type, then the best defence and
 	 * best attack of the men, then of the women (none for football).
 	 */
 	@Test

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1000dp")
 public class PontuacaoTest {
 
-	/** Job 9: one table per division, rank, university, percentage, points, penalties, total. */
+	/** One table per division, rank, university, percentage, points, penalties, total. */
 	@Test
 	public void onePagePerDivisionInRankOrder() {
 		final Host host = SharedPage.open("pontuacao", "46", "Rio Preto", "#50b355");

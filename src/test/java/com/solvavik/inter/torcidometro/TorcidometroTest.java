@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TorcidometroTest {
 
-	/** Job 11: the total, then one bar per university, most fans first, in its own colour. */
+	/** The total, then one bar per university, most fans first, in its own colour. */
 	@Test
 	public void barsSortedByFansInTheUniversitysColour() {
 		final Host host = SharedPage.open("torcidometro", "46", "Rio Preto", "#50b355");
