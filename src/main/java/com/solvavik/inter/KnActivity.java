@@ -224,8 +224,6 @@ public class KnActivity extends FragmentActivity implements UpdateListener {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handled = true;
-		
 		if (mDrawerToggle != null) {
 			if (mDrawerToggle.onOptionsItemSelected(item)) {
 				return true;
@@ -286,8 +284,7 @@ public class KnActivity extends FragmentActivity implements UpdateListener {
 				break;
 			}
 		}
-		handled = super.onOptionsItemSelected(item);
-		return handled;
+		return super.onOptionsItemSelected(item);
 	}
 	
 	@Override
@@ -312,7 +309,7 @@ public class KnActivity extends FragmentActivity implements UpdateListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 1:
-				if (resultCode == 2 || resultCode == Activity.RESULT_CANCELED) { //update obrigatorio
+				if (resultCode == UpdateActivity.UPDATE_RESULT_CANCEL_CRITICAL || resultCode == Activity.RESULT_CANCELED) { //update obrigatorio
 					finish();
 				}
 				else if (resultCode == Activity.RESULT_FIRST_USER) {

@@ -108,8 +108,8 @@ public class KnApplication extends Application {
     	getRequestQueue().add(req);
     }
 	
-	public static void loadBitmap(String mLogoName, ImageView imageView, int width, int height, boolean cachePolicy) {
-		int resourceId = sInstance.getApplicationContext().getResources().getIdentifier(mLogoName, "drawable", sInstance.getApplicationContext().getPackageName());
+	public static void loadBitmap(String logoName, ImageView imageView, int width, int height, boolean cachePolicy) {
+		int resourceId = sInstance.getApplicationContext().getResources().getIdentifier(logoName, "drawable", sInstance.getApplicationContext().getPackageName());
 		loadBitmap(resourceId, imageView, width, height ,cachePolicy);
 	}
 	

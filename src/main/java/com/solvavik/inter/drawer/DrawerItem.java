@@ -72,14 +72,14 @@ public class DrawerItem{
 
     /**
      * Creates and returns the drawer item's view
-     * @param environment Inflater needed to inflate views
+     * @param inflater Inflater needed to inflate views
      * @param view Not reused; a new view is always inflated
      * @param parent Parent View
      * @return The editable view
      */
-    public View getView(LayoutInflater environment, View view, ViewGroup parent) {
+    public View getView(LayoutInflater inflater, View view, ViewGroup parent) {
         // The drawer item is to be at this Content View
-        view = environment.inflate(R.layout.drawer_item, parent, false);
+        view = inflater.inflate(R.layout.drawer_item, parent, false);
 
         // Add the Drawer Item Title
         TextView drawerTitle = (TextView) view.findViewById(R.id.drawer_item_title);

@@ -31,9 +31,9 @@ public class EstatisticaTask extends AsyncTask<String, Void, Void> {
     private EstatisticaUI mEstatistica;
     private IEstatistica mCallback;
 
-    public EstatisticaTask(JSONArray response, IEstatistica callback, EstatisticaUI estatistica, boolean is_load) {
+    public EstatisticaTask(JSONArray response, IEstatistica callback, EstatisticaUI estatistica, boolean load) {
         this.mResponse = response;
-        this.mLoad = is_load;
+        this.mLoad = load;
         this.mEstatistica = estatistica;
         this.mCallback = callback;
     }
@@ -83,7 +83,7 @@ public class EstatisticaTask extends AsyncTask<String, Void, Void> {
 
         // The query returns the average points per game of each universidade,
         // per modalidade and sexo; it is sent url-encoded as JSON.
-        StringBuilder mUrl = new StringBuilder();
+        StringBuilder urlBuilder = new StringBuilder();
 
         String encodedString = null;
         try {
@@ -95,10 +95,10 @@ public class EstatisticaTask extends AsyncTask<String, Void, Void> {
             e.printStackTrace();
         }
 
-        mUrl.append("http://scores.example/?r=site/sql&json=");
-        mUrl.append(encodedString);
+        urlBuilder.append("http://scores.example/?r=site/sql&json=");
+        urlBuilder.append(encodedString);
 
-        String url = mUrl.toString();
+        String url = urlBuilder.toString();
 
         // Checking if string is empty
         if (!TextUtils.isEmpty(url)) {

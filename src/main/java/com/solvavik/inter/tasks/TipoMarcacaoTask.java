@@ -63,7 +63,7 @@ public class TipoMarcacaoTask extends AsyncTask<Void, Void, Void> {
     protected void fetchData() {
         if (!TextUtils.isEmpty(mUrl)) {
 
-            mResponse = mHelper.doGetRequest(mUrl.toString());
+            mResponse = mHelper.doGetRequest(mUrl);
 
             if (mResponse != null) {
                 Log.d(TAG, "Response : " + mResponse.toString());

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.solvavik.inter.R;
+import com.solvavik.inter.activity.update.UpdateActivity;
 
 public class UpdateDialogFragment extends DialogFragment {
 
@@ -69,7 +70,7 @@ public class UpdateDialogFragment extends DialogFragment {
                                 if (activity != null) {
 
                                     if (isCritical) {
-                                        activity.setResult(Activity.RESULT_FIRST_USER + 1);
+                                        activity.setResult(UpdateActivity.UPDATE_RESULT_CANCEL_CRITICAL);
                                     }
                                     else {
                                         activity.setResult(Activity.RESULT_FIRST_USER);

@@ -27,10 +27,10 @@ public class UpdateTask extends AsyncTask<String, Void, UpdateResult> {
     protected UpdateResult doInBackground(String... params) {
 
         String encodedString = null;
-        String url = params[0];
+        String sql = params[0];
 
         try {
-            encodedString = URLEncoder.encode(url, "utf-8");
+            encodedString = URLEncoder.encode(sql, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
