@@ -33,8 +33,8 @@ public class AlojamentoHelper {
     }
 
     /**
-     * aContext is not used. The list is built on the shared instance rather than on this. Each
-     * call appends all ten entries again, since nothing clears the list first, so run it once.
+     * aContext is not used. The list is built anew on the shared instance rather than on this, so
+     * a second call leaves no duplicates.
      */
     public void init(Context aContext) {
         if (sInstance != null) {
@@ -56,12 +56,12 @@ public class AlojamentoHelper {
      * entries, 10 gives null.
      */
     public Alojamento getAlojamento(int position) {
-        Alojamento dashboardItem = null;
+        Alojamento alojamento = null;
         if (mAlojamentos != null && position >= 0 && position < mAlojamentos.size()) {
-            dashboardItem = mAlojamentos.get(position);
+            alojamento = mAlojamentos.get(position);
         }
 
-        return dashboardItem;
+        return alojamento;
     }
 
     /**

@@ -55,29 +55,29 @@ public class FasesHelper {
      * duplicates.
      */
     public void buildList() {
-        Fase div1 = new Fase();
-        div1.mId = "4";
-        div1.mName = "OITAVAS-DE-FINAL";
-        div1.mType = Fase.FaseType.OITAVAS;
-        mFases.add(div1);
+        Fase faseOitavas = new Fase();
+        faseOitavas.mId = "4";
+        faseOitavas.mName = "OITAVAS-DE-FINAL";
+        faseOitavas.mType = Fase.FaseType.OITAVAS;
+        mFases.add(faseOitavas);
 
-        Fase div2 = new Fase();
-        div2.mId = "3";
-        div2.mName = "QUARTAS-DE-FINAL";
-        div2.mType = Fase.FaseType.QUARTAS;
-        mFases.add(div2);
+        Fase faseQuartas = new Fase();
+        faseQuartas.mId = "3";
+        faseQuartas.mName = "QUARTAS-DE-FINAL";
+        faseQuartas.mType = Fase.FaseType.QUARTAS;
+        mFases.add(faseQuartas);
 
-        Fase div3 = new Fase();
-        div3.mId = "2";
-        div3.mName = "SEMIFINAL";
-        div3.mType = Fase.FaseType.SEMI;
-        mFases.add(div3);
+        Fase faseSemi = new Fase();
+        faseSemi.mId = "2";
+        faseSemi.mName = "SEMIFINAL";
+        faseSemi.mType = Fase.FaseType.SEMI;
+        mFases.add(faseSemi);
 
-        Fase div4 = new Fase();
-        div4.mId = "1";
-        div4.mName = "FINAL";
-        div4.mType = Fase.FaseType.FINAL;
-        mFases.add(div4);
+        Fase faseFinal = new Fase();
+        faseFinal.mId = "1";
+        faseFinal.mName = "FINAL";
+        faseFinal.mType = Fase.FaseType.FINAL;
+        mFases.add(faseFinal);
     }
 
     public List<Fase> getFases() {
@@ -87,10 +87,10 @@ public class FasesHelper {
     /**
      * Same lookup as getFasesById, matching on mId.
      */
-    public Fase getDivisao(String aId) {
-        for (Fase div : mFases) {
-            if (div.mId.equals(aId)) {
-                return div;
+    public Fase getFase(String aId) {
+        for (Fase fase : mFases) {
+            if (fase.mId.equals(aId)) {
+                return fase;
             }
         }
 
@@ -106,10 +106,10 @@ public class FasesHelper {
         return names;
     }
 
-    public Fase getFasesById(String mNivel) {
+    public Fase getFasesById(String id) {
         if(mFases!= null) {
             for(Fase f: mFases) {
-                if(f.mId.equals(mNivel)) {
+                if(f.mId.equals(id)) {
                     return f;
                 }
             }

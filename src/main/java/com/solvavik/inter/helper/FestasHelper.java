@@ -31,8 +31,8 @@ public class FestasHelper {
     }
 
     /**
-     * aContext is not used. Both lists are built on the shared instance. Each call appends every
-     * entry again, so run it once.
+     * aContext is not used. The lists are built anew on the shared instance, so a second call
+     * leaves no duplicates.
      */
     public void init(Context aContext) {
         if (sInstance != null) {

@@ -256,15 +256,15 @@ public class GinasioHelper {
     }
 
     /**
-     * Parses mGinasioId as an int. A null or non-numeric id is logged and becomes -1, which
+     * Parses ginasioId as an int. A null or non-numeric id is logged and becomes -1, which
      * matches none of the ids added in buildList, so the method returns null. On a match it
      * returns the long mJogoDisplay, not the short calendar label.
      */
-    public String getGinasioNameById(String mGinasioId) {
+    public String getGinasioNameById(String ginasioId) {
 
         int ginId = -1;
         try {
-            ginId = Integer.valueOf(mGinasioId);
+            ginId = Integer.valueOf(ginasioId);
         } catch (Exception e){
             Log.e(TAG, e.toString());
         }

@@ -66,14 +66,14 @@ public class MarcacaoHelper {
 
     public void init(Context context) {
         if (sInstance != null) {
-            mGols.add("1");
-            mGols.add("3");
-            mGols.add("6");
-            mGols.add("7");
-            mGols.add("9");
-            mGols.add("8");
-            mGols.add("15");
-            mGols.add("16");
+            mGols.add(GOL_ID);
+            mGols.add(GOL_CONTRA_ID);
+            mGols.add(UM_PONTO_ID);
+            mGols.add(CESTA_3_ID);
+            mGols.add(CESTA_ID);
+            mGols.add(PONTO_ATAQUE_ID);
+            mGols.add(PONTO_BLOQUEIO_ID);
+            mGols.add(PONTO_SAQUE_ID);
         }
     }
 

@@ -88,19 +88,18 @@ public class ModalidadeHelper {
     
     /**
      * Returns the entry at the current page's position, or null when the position is out of range.
-     * In TABELA with no divisao or sexo selected the list is empty, so this is null. The cast
-     * holds because getModalidades always builds an ArrayList.
+     * In TABELA with no divisao or sexo selected the list is empty, so this is null.
      */
     public Modalidade getModalidadeSelected() {
         switch (mCurrentSelection) {
             case CALENDARIO:
-                ArrayList<Modalidade> modalidadesCalendario = (ArrayList<Modalidade>) getModalidades();
+                List<Modalidade> modalidadesCalendario = getModalidades();
                 if (modalidadesCalendario != null && mSelectedPosition >= 0 && mSelectedPosition < modalidadesCalendario.size()) {
                     return modalidadesCalendario.get(mSelectedPosition);
                 }
                 break;
             case TABELA:
-                ArrayList<Modalidade> modalidades = (ArrayList<Modalidade>) getModalidades();
+                List<Modalidade> modalidades = getModalidades();
                 if (modalidades != null && mFilteredSelectedPosition >= 0 && mFilteredSelectedPosition < modalidades.size()) {
                     return modalidades.get(mFilteredSelectedPosition);
                 }
@@ -836,8 +835,8 @@ public class ModalidadeHelper {
 
     /**
      * The order of these calls fixes the order of mModalidades, and so which entry each stored
-     * position points to. Reordering them changes what a saved index selects. Each call appends
-     * and nothing clears mModalidades, so running buildList twice duplicates every entry.
+     * position points to. Reordering them changes what a saved index selects. Each call appends;
+     * init clears mModalidades first.
      */
     private void buildList() {
         cadastraAtletismo();
@@ -858,11 +857,11 @@ public class ModalidadeHelper {
      * Matches on mModalidadeId and returns the first match in the current page's list. Returns
      * null when that id is not in it, for example in TABELA when no entry passes the filter.
      */
-    public Modalidade getModalidadeById(String mModalidadeId) {
-        ArrayList<Modalidade> modalidades = (ArrayList<Modalidade>) getModalidades();
+    public Modalidade getModalidadeById(String modalidadeId) {
+        List<Modalidade> modalidades = getModalidades();
         if (modalidades != null) {
             for (Modalidade m : modalidades) {
-                if (m.mModalidadeId.equals(mModalidadeId)) {
+                if (m.mModalidadeId.equals(modalidadeId)) {
                     return m;
                 }
             }
@@ -874,11 +873,11 @@ public class ModalidadeHelper {
      * Matches on mId, the individual entry, unlike getModalidadeById, which matches mModalidadeId.
      * When nothing matches, the stored position is left unchanged.
      */
-    public void setModalidadeSelectedById(String mId) {
-        ArrayList<Modalidade> modalidades = (ArrayList<Modalidade>) getModalidades();
+    public void setModalidadeSelectedById(String id) {
+        List<Modalidade> modalidades = getModalidades();
         if (modalidades != null) {
             for (int i = 0; i < modalidades.size(); i++) {
-                if (modalidades.get(i).mId.equals(mId)) {
+                if (modalidades.get(i).mId.equals(id)) {
                     setPositionSelected(i);
                     return;
                 }

@@ -46,19 +46,19 @@ public class SpecialGamesHelper {
      * added.
      */
     public List<Dia> buildDias(String modalidadeId) {
-        List<Dia> mDias = new ArrayList<>();
+        List<Dia> dias = new ArrayList<>();
 
         Log.d(TAG, "buildDias..");
         if (mJogos != null) {
             for (DisplayJogo jogo : mJogos) {
                 if (jogo.mModalidadeIdFromServer.equals(modalidadeId)) {
-                    if (mDias != null) {
+                    if (dias != null) {
                         boolean achou = false;
-                        for (int i = 0; i < mDias.size(); i++) {
-                            if (DateUtils.isSameDay(mDias.get(i).mDateLong, jogo.getDate())) {
+                        for (int i = 0; i < dias.size(); i++) {
+                            if (DateUtils.isSameDay(dias.get(i).mDateLong, jogo.getDate())) {
                                 achou = true;
                                 Log.d(TAG, "Found dia :  " + i);
-                                mDias.get(i).addJogo(jogo);
+                                dias.get(i).addJogo(jogo);
                                 break;
                             }
                         }
@@ -69,13 +69,13 @@ public class SpecialGamesHelper {
                                 dia.addDate(jogo.getDate());
                             }
                             dia.mJogos.add(jogo);
-                            mDias.add(dia);
+                            dias.add(dia);
                         }
                     }
                 }
             }
         }
-        if (mDias != null) {
+        if (dias != null) {
             class DiasComparator implements Comparator<Dia> {
 
                 @Override
@@ -83,10 +83,10 @@ public class SpecialGamesHelper {
                     return t1.mDateLong < t2.mDateLong ? -1 : (t1.mDateLong == t2.mDateLong ? 0 : 1);
                 }
             }
-            Collections.sort(mDias, new DiasComparator());
-            Log.d(TAG, "Dias size : " + mDias.size());
+            Collections.sort(dias, new DiasComparator());
+            Log.d(TAG, "Dias size : " + dias.size());
         }
-        return mDias;
+        return dias;
     }
 
     public List<DisplayJogo> getGinasioJogos(String ginasioId) {

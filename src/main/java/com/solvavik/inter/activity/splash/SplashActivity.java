@@ -65,8 +65,8 @@ public class SplashActivity extends KnActivity implements UpdateListener {
     /** Indicates if the animation have ended(all images displayed). */
     private boolean mAnimationEnded = false;
 
-    /** Indicates if some error occured while checking for updates. */
-    private boolean mErrorOccured = false;
+    /** Indicates if some error occurred while checking for updates. */
+    private boolean mErrorOccurred = false;
 
     /**
      * AnimationListener. Waits for the end of each image animation and then slides to the next
@@ -97,7 +97,7 @@ public class SplashActivity extends KnActivity implements UpdateListener {
                 // running, so onUpdateChecked will continue the startup.
                 if (mUpdateResult != null) {
                     // Only marks the update as checked when no error occurred.
-                    if (!mErrorOccured) {
+                    if (!mErrorOccurred) {
                         // onUpdateError stores a result with updateAvailable false, so startup
                         // still continues, but the update is not marked as checked.
                         KnApplication.setUpdateChecked(true);
@@ -275,9 +275,9 @@ public class SplashActivity extends KnActivity implements UpdateListener {
 
     @Override
     public void onUpdateError() {
-        // Will continue the startup of the application in case an error occured when checking
+        // Will continue the startup of the application in case an error occurred when checking
         // for updates.
-        mErrorOccured = true;
+        mErrorOccurred = true;
         KnApplication.setUpdateChecked(false);
         // This placeholder result lets the animation listener continue startup instead of waiting
         // with the progress bar.

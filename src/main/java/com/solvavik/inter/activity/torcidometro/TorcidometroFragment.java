@@ -228,7 +228,7 @@ public class TorcidometroFragment extends LoaderFragment{
                 TextView textValue = (TextView) view.findViewById(R.id.torcidometro_progress_universidade_value);
                 if(textValue != null){
                     textValue.setText(value);
-                    textValue.setPadding((getWidth(votes) - getTextSize(value))/2, 0, 0, 0);
+                    textValue.setPadding((getWidth(votes) - getTextWidth(value))/2, 0, 0, 0);
                 }
 
                 View content = getView();
@@ -242,10 +242,10 @@ public class TorcidometroFragment extends LoaderFragment{
         }
     }
 
-    private int getTextSize(String tor){
+    private int getTextWidth(String text){
         int size = 5;
-        if(tor != null){
-            size = Utils.dpToPx(tor.length()*10, getActivity());
+        if(text != null){
+            size = Utils.dpToPx(text.length()*10, getActivity());
         }
         return  size;
     }
