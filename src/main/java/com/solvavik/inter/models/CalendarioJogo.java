@@ -84,14 +84,14 @@ public class CalendarioJogo {
 
 		ENDED(R.string.jogo_status_encerrado);
 
-		private int mTitle;
+		private int mStringId;
 
-		private JogoStatus(int title) {
-			mTitle = title;
+		private JogoStatus(int stringId) {
+			mStringId = stringId;
 		}
 
 		public int getStringId() {
-			return mTitle;
+			return mStringId;
 		}
 	}
 

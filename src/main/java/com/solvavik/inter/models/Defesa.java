@@ -29,15 +29,15 @@ public class Defesa {
             JSONArray uniArray = jsonObject.getJSONArray(FIELD_UNIVERSIDADES);
             if (uniArray != null && uniArray.length() > 0){
                 // Lowest media is the best defence
-                double medie = Integer.MAX_VALUE;
+                double menorMedia = Integer.MAX_VALUE;
                 // The lowest media wins, and the strict comparison keeps the first entry on ties.
                 // Example: 3.5, 2.0, 2.0 picks the second entry with 2.0. An empty array leaves
                 // mMelhorUniId null and mMelhorMedia 0.
                 for (int i = 0; i < uniArray.length(); i++) {
                     double mediaAux = uniArray.getJSONObject(i).getDouble(FIELD_MEDIA);
-                    if (mediaAux < medie) {
-                        medie = mediaAux;
-                        defesa.mMelhorMedia = medie;
+                    if (mediaAux < menorMedia) {
+                        menorMedia = mediaAux;
+                        defesa.mMelhorMedia = menorMedia;
                         defesa.mMelhorUniId = uniArray.getJSONObject(i).getString(FIELD_ID);
                     }
                 }

@@ -95,8 +95,8 @@ public class DetailedJogo {
             jogo.mModalidadeId = mainObj.getInt(FIELD_MODALIDADE_ID);
             jogo.mSexo = mainObj.getString(FIELD_SEXO);
 
-            JSONObject resulObject = mainObj.getJSONObject(FIELD_RESULTADO_ID);
-            jogo.mJogoResultado = Resultado.fromJson(resulObject);
+            JSONObject resultadoObject = mainObj.getJSONObject(FIELD_RESULTADO_ID);
+            jogo.mJogoResultado = Resultado.fromJson(resultadoObject);
             // fromString falls back to INDEFINIDO for an unknown or null status, so mStatus is
             // never null once this line runs.
             jogo.mStatus = DisplayJogo.StatusJogo.fromString(jogo.mJogoResultado.mStatus);

@@ -32,9 +32,9 @@ public class Dia {
     public void addDate(Date date) {
         this.mDateLong = date.getTime();
 
-        Calendar now = Calendar.getInstance();
-        now.setTime(date);
-        int day = now.get(Calendar.DAY_OF_WEEK);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        int day = calendar.get(Calendar.DAY_OF_WEEK);
         String weekday = "";
         switch(day)    {
             case Calendar.SUNDAY:
@@ -63,8 +63,8 @@ public class Dia {
         Locale BRAZIL = new Locale("pt", "BR");
         // The month name is in Portuguese. The header reads weekday, " - ", day, "de", month, with
         // a trailing space, and is then upper-cased in the device locale.
-        SimpleDateFormat mFormatSpecial = new SimpleDateFormat(" - dd 'de' MMMM ", BRAZIL);
-        mDateString = weekday + mFormatSpecial.format(date);
+        SimpleDateFormat headerFormat = new SimpleDateFormat(" - dd 'de' MMMM ", BRAZIL);
+        mDateString = weekday + headerFormat.format(date);
         mDateString = mDateString.toUpperCase(Locale.getDefault());
     }
 }

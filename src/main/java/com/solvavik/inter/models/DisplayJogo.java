@@ -299,22 +299,22 @@ public class DisplayJogo {
         FINALIZADO ("finalizado", R.string.jogo_status_encerrado);
 
         private String mStatus;
-        private int mString;
-        StatusJogo(String string, int stringId) {
-            mStatus = string;
-            mString = stringId;
+        private int mStringId;
+        StatusJogo(String status, int stringId) {
+            mStatus = status;
+            mStringId = stringId;
         }
 
         public int getStringId() {
-            return this.mString;
+            return this.mStringId;
         }
 
         /**
          * Matches the server status case-sensitively. Null or unknown values map to INDEFINIDO.
          */
-        public static StatusJogo fromString(String string) {
+        public static StatusJogo fromString(String status) {
             for (StatusJogo j : StatusJogo.values()) {
-                if (j.mStatus.equals(string)) {
+                if (j.mStatus.equals(status)) {
                     return j;
                 }
             }

@@ -3,6 +3,7 @@ package com.solvavik.inter.models;
 import android.text.TextUtils;
 
 import com.solvavik.inter.activity.estatisticas.EstatisticasItemFragment;
+import com.solvavik.inter.helper.MarcacaoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,51 +169,51 @@ public class EstatisticaUI {
 		
 		switch (mType) {
 		case FUTEBOL:
-			mDown1 = countMarcacao("17");
-			mDown2 = countMarcacao("1");
-			mDown3 = countMarcacao("3");
-			mTop1 = countMarcacao("4");
-			mTop2 = countMarcacao("5");
+			mDown1 = countMarcacao(MarcacaoHelper.ASSISTENCIA_ID);
+			mDown2 = countMarcacao(MarcacaoHelper.GOL_ID);
+			mDown3 = countMarcacao(MarcacaoHelper.GOL_CONTRA_ID);
+			mTop1 = countMarcacao(MarcacaoHelper.CARTAO_AMARELO_ID);
+			mTop2 = countMarcacao(MarcacaoHelper.CARTAO_VERMELHO_ID);
 			break;
 		case HANDEBOL:
-			mDown1 = countMarcacao("17");
-			mDown2 = countMarcacao("1");
-			mDown3 = countMarcacao("19");
-			mTop1 = countMarcacao("4");
-			mTop2 = countMarcacao("5");
+			mDown1 = countMarcacao(MarcacaoHelper.ASSISTENCIA_ID);
+			mDown2 = countMarcacao(MarcacaoHelper.GOL_ID);
+			mDown3 = countMarcacao(MarcacaoHelper.DOIS_MINUTOS_ID);
+			mTop1 = countMarcacao(MarcacaoHelper.CARTAO_AMARELO_ID);
+			mTop2 = countMarcacao(MarcacaoHelper.CARTAO_VERMELHO_ID);
 			break;
 		case BASQUETE:
-			mDown1 = countMarcacao("10");
+			mDown1 = countMarcacao(MarcacaoHelper.REBOTE_ID);
 			
-			// Weighted sum, e.g. 2 of "7", 5 of "9" and 3 of "6" give 2*3 + 5*2 + 3 = 19.
-			int cesta3 = Integer.valueOf(countMarcacao("7"))*3;
-			int cesta2 = Integer.valueOf(countMarcacao("9"))*2;
-			int lancelive = Integer.valueOf(countMarcacao("6"));
-			mDown2 = new StringBuilder(String.valueOf(cesta3+cesta2+lancelive)).toString();
+			// Weighted sum, e.g. 2 of CESTA_3, 5 of CESTA and 3 of UM_PONTO give 2*3 + 5*2 + 3 = 19.
+			int cesta3 = Integer.valueOf(countMarcacao(MarcacaoHelper.CESTA_3_ID))*3;
+			int cesta2 = Integer.valueOf(countMarcacao(MarcacaoHelper.CESTA_ID))*2;
+			int lanceLivre = Integer.valueOf(countMarcacao(MarcacaoHelper.UM_PONTO_ID));
+			mDown2 = String.valueOf(cesta3+cesta2+lanceLivre);
 			
-			mDown3 = countMarcacao("14");
-			mTop1 = countMarcacao("11");
-			mTop2 = countMarcacao("12");
+			mDown3 = countMarcacao(MarcacaoHelper.FALTA_PESSOAL_ID);
+			mTop1 = countMarcacao(MarcacaoHelper.ASSISTENCIA_BASQUETE_ID);
+			mTop2 = countMarcacao(MarcacaoHelper.TOCO_ID);
 			break;
 		case VOLEI:
-			mDown1 = countMarcacao("15");
+			mDown1 = countMarcacao(MarcacaoHelper.PONTO_BLOQUEIO_ID);
 			
-			int pontoatq = Integer.valueOf(countMarcacao("8"));
-			// "15" is counted both here and in mDown1, and "8" also feeds mDown3.
-			int pontodefesa = Integer.valueOf(countMarcacao("15"));
-			int pontosaque = Integer.valueOf(countMarcacao("16"));
-			mDown2 = new StringBuilder(String.valueOf(pontoatq+pontodefesa+pontosaque)).toString();
+			int pontoAtaque = Integer.valueOf(countMarcacao(MarcacaoHelper.PONTO_ATAQUE_ID));
+			// PONTO_BLOQUEIO is counted both here and in mDown1, and PONTO_ATAQUE also feeds mDown3.
+			int pontoDefesa = Integer.valueOf(countMarcacao(MarcacaoHelper.PONTO_BLOQUEIO_ID));
+			int pontoSaque = Integer.valueOf(countMarcacao(MarcacaoHelper.PONTO_SAQUE_ID));
+			mDown2 = String.valueOf(pontoAtaque+pontoDefesa+pontoSaque);
 			
-			mDown3 = countMarcacao("8");
-			mTop1 = countMarcacao("16");
-			mTop2 = countMarcacao("18");
+			mDown3 = countMarcacao(MarcacaoHelper.PONTO_ATAQUE_ID);
+			mTop1 = countMarcacao(MarcacaoHelper.PONTO_SAQUE_ID);
+			mTop2 = countMarcacao(MarcacaoHelper.ERROS_ID);
 			break;
 		case FUTSAL:
-			mDown1 = countMarcacao("17");
-			mDown2 = countMarcacao("1");
-			mDown3 = countMarcacao("2");
-			mTop1 = countMarcacao("4");
-			mTop2 = countMarcacao("5");
+			mDown1 = countMarcacao(MarcacaoHelper.ASSISTENCIA_ID);
+			mDown2 = countMarcacao(MarcacaoHelper.GOL_ID);
+			mDown3 = countMarcacao(MarcacaoHelper.FALTA_ID);
+			mTop1 = countMarcacao(MarcacaoHelper.CARTAO_AMARELO_ID);
+			mTop2 = countMarcacao(MarcacaoHelper.CARTAO_VERMELHO_ID);
 			break;
 		}
 	}
@@ -230,7 +231,7 @@ public class EstatisticaUI {
 				}
 			}
 		}
-		return new StringBuilder(String.valueOf(total)).toString();
+		return String.valueOf(total);
 	}
 
 	/**
@@ -238,20 +239,20 @@ public class EstatisticaUI {
 	 * wins a tie. If nothing exceeds 0, "0" and "" remain.
 	 */
 	private void getMaxAtaque(String modalidadeId, String sexoId) {
-		float total = 0;
+		float maiorMedia = 0;
 		if (mAtaques != null && !TextUtils.isEmpty(modalidadeId)
 				&& !TextUtils.isEmpty(sexoId)) {
 			for (Ataque item : mAtaques) {
 				if (modalidadeId.equals(item.mModalidadeId)
 						&& sexoId.equals(item.mSexoId)
-						&& Float.valueOf(item.mMedia) > total) {
-					total = Float.valueOf(item.mMedia);
+						&& Float.valueOf(item.mMedia) > maiorMedia) {
+					maiorMedia = Float.valueOf(item.mMedia);
 					if (sexoId.equals("1")) {
-						mMelhorAtaqueFem = new StringBuilder(String.valueOf(total)).toString();
+						mMelhorAtaqueFem = String.valueOf(maiorMedia);
 						mMelhorAtaqueFemID = item.mUniversidadeId;
 						
 					} else {
-						mMelhorAtaqueMasc = new StringBuilder(String.valueOf(total)).toString();
+						mMelhorAtaqueMasc = String.valueOf(maiorMedia);
 						mMelhorAtaqueMascID = item.mUniversidadeId;
 					}
 				}
@@ -270,11 +271,11 @@ public class EstatisticaUI {
 				if (modalidadeId.equals(item.mModalidadeId)
 						&& sexoId.equals(item.mSexoId)) {
 					if (sexoId.equals("1")) {
-						mMelhorDefesaFem = new StringBuilder(String.valueOf(item.mMelhorMedia)).toString();
+						mMelhorDefesaFem = String.valueOf(item.mMelhorMedia);
 						mMelhorDefesaFemID = item.mMelhorUniId;
 						
 					} else {
-						mMelhorDefesaMasc = new StringBuilder(String.valueOf(item.mMelhorMedia)).toString();
+						mMelhorDefesaMasc = String.valueOf(item.mMelhorMedia);
 						mMelhorDefesaMascID = item.mMelhorUniId;
 					}
 				}

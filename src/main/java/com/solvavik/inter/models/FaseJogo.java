@@ -73,25 +73,25 @@ public class FaseJogo {
 			result = new FaseJogo();
 			result.mNivel = object.getString(FIELD_JOGO_NIVEL);
 			JSONObject jogo = object.getJSONObject(FIELD_JOGO);
-			JSONObject disp = jogo.getJSONObject(FIELD_UNI1_ID);
-			JSONObject disp2 = jogo.getJSONObject(FIELD_UNI2_ID);
+			JSONObject adv1 = jogo.getJSONObject(FIELD_UNI1_ID);
+			JSONObject adv2 = jogo.getJSONObject(FIELD_UNI2_ID);
 			
-			JSONObject objp = jogo.getJSONObject(FIELD_JOGO_RESULTADO);
+			JSONObject resultado = jogo.getJSONObject(FIELD_JOGO_RESULTADO);
 			
 			result.mJogoNome = jogo.getString(FIELD_JOGO_NOME);
 			result.mId = jogo.getString(FIELD_JOGO_ID);
 			
-			result.mPlacar = Placar.fromJson(objp);
-			result.mVencedorId = objp.getString(FIELD_VENCEDOR_ID);
-			result.mPerdedorId = objp.getString(FIELD_PERDEDOR_ID);
-			result.mStatus = StatusJogo.fromString(objp.getString(FIELD_STATUS));
+			result.mPlacar = Placar.fromJson(resultado);
+			result.mVencedorId = resultado.getString(FIELD_VENCEDOR_ID);
+			result.mPerdedorId = resultado.getString(FIELD_PERDEDOR_ID);
+			result.mStatus = StatusJogo.fromString(resultado.getString(FIELD_STATUS));
 			
 			// An empty adversary object leaves the universidade id null instead of failing.
-			if (disp != null && disp.length() > 0) {
-				result.mUni1Id = disp.getString(FIELD_UNI_ID);
+			if (adv1 != null && adv1.length() > 0) {
+				result.mUni1Id = adv1.getString(FIELD_UNI_ID);
 			}
-			if (disp2 != null && disp2.length() > 0) {
-				result.mUni2Id = disp2.getString(FIELD_UNI_ID);
+			if (adv2 != null && adv2.length() > 0) {
+				result.mUni2Id = adv2.getString(FIELD_UNI_ID);
 			}
 		} catch (JSONException ex) {
 			result = null;

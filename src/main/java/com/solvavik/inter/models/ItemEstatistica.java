@@ -16,25 +16,22 @@ public class ItemEstatistica {
 	 * mAvalue and team 1's into mBvalue. Any exception, such as fewer than two times, is logged
 	 * and the partly filled result is returned, never null.
 	 */
-	public static ItemEstatistica fromJson(DetailedJogo detailed) {
+	public static ItemEstatistica fromJogo(DetailedJogo detailed) {
 		ItemEstatistica result = new ItemEstatistica();
 		try {
 			for (int i = 0; i < detailed.mTipoMarcacao.size(); i++) {
 				TipoMarcacao item = detailed.mTipoMarcacao.get(i);
 				MarcacaoEspecifica mc = new MarcacaoEspecifica();
 				mc.mNome = item.mNome;
-				mc.mId = new StringBuilder(String.valueOf(item.mId)).toString();
+				mc.mId = String.valueOf(item.mId);
 				result.mMarcacoes.add(mc);
 			}
 			
-			@SuppressWarnings("unchecked")
-			class MarcacaoComparator implements Comparator {
+			class MarcacaoComparator implements Comparator<MarcacaoEspecifica> {
 				@Override
 				public int compare(
-						Object arg0,
-						Object arg1) {
-					MarcacaoEspecifica a = (MarcacaoEspecifica) arg0;
-					MarcacaoEspecifica b = (MarcacaoEspecifica) arg1;
+						MarcacaoEspecifica a,
+						MarcacaoEspecifica b) {
 					// A non-numeric id throws NumberFormatException, which is caught below.
 					return Integer.valueOf(a.mId) < Integer.valueOf(b.mId) ? -1 : 1;
 				}
@@ -51,9 +48,9 @@ public class ItemEstatistica {
 				// A marcacao counts only if its tipo matches and its universidade id equals that
 				// team's mEvtUniId. E.g. three such entries raise mAvalue from "0" to "3".
 				for (int j = 0; j < result.mMarcacoes.size(); j++) {
-					if (result.mMarcacoes.get(j).mId.equals(String.valueOf(marcacaoId))
+					if (result.mMarcacoes.get(j).mId.equals(marcacaoId)
 							&& !TextUtils.isEmpty(uniId) && uniId.equals(adv1Id)) {
-						result.mMarcacoes.get(j).mAvalue = new StringBuilder(String.valueOf(Integer.valueOf(result.mMarcacoes.get(j).mAvalue)+1)).toString();
+						result.mMarcacoes.get(j).mAvalue = String.valueOf(Integer.valueOf(result.mMarcacoes.get(j).mAvalue)+1);
 					}
 				}
 			}
@@ -65,9 +62,9 @@ public class ItemEstatistica {
 				String marcacaoId = String.valueOf(marc.mTipoId);
 				String uniId = marc.mUniversidadeId;
 				for (int j = 0; j < result.mMarcacoes.size(); j++) {
-					if (result.mMarcacoes.get(j).mId.equals(String.valueOf(marcacaoId))
+					if (result.mMarcacoes.get(j).mId.equals(marcacaoId)
 							&& !TextUtils.isEmpty(uniId) && uniId.equals(adv2Id)) {
-						result.mMarcacoes.get(j).mBvalue = new StringBuilder(String.valueOf(Integer.valueOf(result.mMarcacoes.get(j).mBvalue)+1)).toString();
+						result.mMarcacoes.get(j).mBvalue = String.valueOf(Integer.valueOf(result.mMarcacoes.get(j).mBvalue)+1);
 					}
 				}
 			}

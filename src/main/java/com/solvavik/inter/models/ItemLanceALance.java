@@ -55,9 +55,9 @@ public class ItemLanceALance {
         this.mResource = res;
         this.mCalendar = Calendar.getInstance();
 
-        Date formatedDate = formatTime(horario);
-        if (formatedDate != null) {
-            this.mCalendar.setTime(formatedDate);
+        Date parsedDate = parseTime(horario);
+        if (parsedDate != null) {
+            this.mCalendar.setTime(parsedDate);
         }
     }
 
@@ -77,7 +77,7 @@ public class ItemLanceALance {
      * Only the time of day is parsed, so the date part is 1 Jan 1970. Returns null instead of
      * throwing when parsing fails.
      */
-    public static Date formatTime(String horario) {
+    public static Date parseTime(String horario) {
         DateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.UK);
         Date date = null;
         try {
@@ -167,7 +167,7 @@ public class ItemLanceALance {
     }
 
     // Inserts a "period changed" marker one minute before the first event of each period
-    private static void addMarcacaoTempos(List<ItemLanceALance> eventos, DetailedJogo jogo, TextView mStatusView) {
+    private static void addMarcacaoTempos(List<ItemLanceALance> eventos, DetailedJogo jogo, TextView statusView) {
         List<Marcacao> todasMarcacoes = new ArrayList<Marcacao>();
         List<Marcacao> marcacoes1 = jogo.mTimes.get(0).mMarcacoes;
         List<Marcacao> marcacoes2 = jogo.mTimes.get(1).mMarcacoes;
@@ -186,8 +186,8 @@ public class ItemLanceALance {
         Collections.sort(todasMarcacoes, new Comparator<Marcacao>() {
             @Override
             public int compare(Marcacao m1, Marcacao m2) {
-                if (formatTime(m1.mHorario) != null && formatTime(m2.mHorario) != null) {
-                    return formatTime(m1.mHorario).compareTo(formatTime(m2.mHorario));
+                if (parseTime(m1.mHorario) != null && parseTime(m2.mHorario) != null) {
+                    return parseTime(m1.mHorario).compareTo(parseTime(m2.mHorario));
                 }
                 return 0;
             }
@@ -209,7 +209,7 @@ public class ItemLanceALance {
         for (Marcacao newMarcacao : horariosMarcacoesTempo) {
             Calendar calendar = Calendar.getInstance();
 
-            Date date = formatTime(newMarcacao.mHorario);
+            Date date = parseTime(newMarcacao.mHorario);
             // An unparseable horario leaves the marker at the current moment, without the
             // one-minute shift.
             if (date != null) {
@@ -224,8 +224,8 @@ public class ItemLanceALance {
                     String tempo = montarTempo(newMarcacao.mTempo, jogo.mTempos);
                     // Called once per marker in time order, so the view ends up showing the latest
                     // period's name.
-                    if (mStatusView != null) {
-                        mStatusView.setText(tempo.toUpperCase(Locale.getDefault()));
+                    if (statusView != null) {
+                        statusView.setText(tempo.toUpperCase(Locale.getDefault()));
                     }
                     eventos.add(i, new ItemLanceALance(TIME_A_B, "Tempo mudou", true, calendar, tempo, R.drawable.time_line_circle));
                     break;
@@ -254,7 +254,7 @@ public class ItemLanceALance {
      * Builds HTML: the bold "numero - nome", then "<br/>" and the type's first phrase. The phrase
      * is appended only if it contains {universidade.nome}.
      */
-    private static String montarFrase(Jogador jogador, String universidade, List<TipoMarcacao> tiposMarcacoes, int mTipoId) {
+    private static String montarFrase(Jogador jogador, String universidade, List<TipoMarcacao> tiposMarcacoes, int tipoId) {
         StringBuilder frase = new StringBuilder();
         String descricao = "";
 
@@ -262,10 +262,10 @@ public class ItemLanceALance {
             frase.append("<b>").append(jogador.mNumero).append(" - ").append(jogador.mNome).append("</b>");
         }
 
-        for (TipoMarcacao marcacoes : tiposMarcacoes) {
-            if (marcacoes.mId == mTipoId) {
-                if (Utils.isListNotEmpty(marcacoes.mFrases)) {
-                    descricao = marcacoes.mFrases.get(0).mFrase;
+        for (TipoMarcacao tipo : tiposMarcacoes) {
+            if (tipo.mId == tipoId) {
+                if (Utils.isListNotEmpty(tipo.mFrases)) {
+                    descricao = tipo.mFrases.get(0).mFrase;
                 }
                 break;
             }

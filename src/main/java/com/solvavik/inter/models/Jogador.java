@@ -53,7 +53,7 @@ public class Jogador {
     public static List<Jogador> listFromJson(JSONObject object) throws JSONException {
         List<Jogador> jogadores = new ArrayList<Jogador>();
 
-        JSONObject jogador = null;
+        JSONObject jogadorJson = null;
         Jogador aux = null;
 
         if (object == null || object.length() <= 0) {
@@ -67,8 +67,8 @@ public class Jogador {
                 continue;
             }
 
-            jogador = object.getJSONObject(key);
-            aux = fromJson(jogador);
+            jogadorJson = object.getJSONObject(key);
+            aux = fromJson(jogadorJson);
             if (aux != null) {
                 jogadores.add(aux);
             }

@@ -17,7 +17,7 @@ public class Marcacao {
     private static final String TAG = Marcacao.class.getSimpleName();
 
     private static final String FIELD_ID = "ID";
-    private static final String FIELD_JODO_ID = "jogoID";
+    private static final String FIELD_JOGO_ID = "jogoID";
     private static final String FIELD_UNIVERSIDADE_ID = "evento_universidadeID";
     private static final String FIELD_HORARIO = "horario";
     private static final String FIELD_TEMPO = "jogo_tempoID";
@@ -43,7 +43,7 @@ public class Marcacao {
             try {
                 marcacao = new Marcacao();
                 marcacao.mId = object.getString(FIELD_ID);
-                marcacao.mJogoId = object.getString(FIELD_JODO_ID);
+                marcacao.mJogoId = object.getString(FIELD_JOGO_ID);
                 marcacao.mUniversidadeId = object.getString(FIELD_UNIVERSIDADE_ID);
                 marcacao.mHorario = object.getString(FIELD_HORARIO);
                 marcacao.mTipoId = object.getInt(FIELD_TIPO_ID);
@@ -64,7 +64,7 @@ public class Marcacao {
     public static List<Marcacao> listFromJson(JSONArray array) throws JSONException {
         List<Marcacao> marcacoes = new ArrayList<Marcacao>();
 
-        JSONObject marcacao = null;
+        JSONObject marcacaoJson = null;
         Marcacao aux = null;
 
         if (array == null || array.length() <= 0) {
@@ -72,8 +72,8 @@ public class Marcacao {
         }
 
         for (int i = 0; i < array.length(); i++) {
-            marcacao = array.getJSONObject(i);
-            aux = fromJson(marcacao);
+            marcacaoJson = array.getJSONObject(i);
+            aux = fromJson(marcacaoJson);
             if (aux != null) {
                 marcacoes.add(aux);
             }

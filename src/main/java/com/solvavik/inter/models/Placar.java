@@ -29,15 +29,15 @@ public class Placar {
 	 * "pontos" gives null.
 	 */
 	public static Placar fromJson(JSONObject object) {
-		Placar marcacao = null;
+		Placar placar = null;
 
 		if (object != null) {
 			try {
-				marcacao = new Placar();
-				marcacao.mPontos = object.getString(FIELD_PONTOS);
-				marcacao.mPontos = marcacao.mPontos.replace("{", "")
+				placar = new Placar();
+				placar.mPontos = object.getString(FIELD_PONTOS);
+				placar.mPontos = placar.mPontos.replace("{", "")
 						.replace("}", "");
-				String[] uniInfos = marcacao.mPontos.split(",");
+				String[] uniInfos = placar.mPontos.split(",");
 				if (uniInfos != null && uniInfos.length == 2) {
 					for (int i = 0; i < uniInfos.length; i++) {
 						String[] partInfos = uniInfos[i].split(":");
@@ -45,56 +45,56 @@ public class Placar {
 							continue;
 						} else {
 							if (i == 0) {
-								marcacao.mUni1Id = partInfos[0];
-								marcacao.mUni1Pontos = partInfos[1];
+								placar.mUni1Id = partInfos[0];
+								placar.mUni1Pontos = partInfos[1];
 							} else if (i == 1) {
-								marcacao.mUni2Id = partInfos[0];
-								marcacao.mUni2Pontos = partInfos[1];
+								placar.mUni2Id = partInfos[0];
+								placar.mUni2Pontos = partInfos[1];
 							}
 						}
 					}
 				}
 
 			} catch (JSONException e) {
-				marcacao = null;
+				placar = null;
 				Log.e(TAG, e.toString());
 			}
 		} else {
-			return marcacao;
+			return placar;
 		}
 
-		if (marcacao == null) {
-			return marcacao;
+		if (placar == null) {
+			return placar;
 		}
 
 		// Penalties are optional; if absent, hasPenalty becomes false and the score is kept. A
 		// pair whose id equals mUni1Id goes to team 1, and any other id goes to team 2. For
 		// example, "{12:4,15:5}" gives 4 and 5.
 		try {
-			marcacao.mPenalties = object.getString(FIELD_PENALTIES);
-			marcacao.mPenalties = marcacao.mPenalties.replace("{", "").replace(
+			placar.mPenalties = object.getString(FIELD_PENALTIES);
+			placar.mPenalties = placar.mPenalties.replace("{", "").replace(
 					"}", "");
-			String[] partInfos = marcacao.mPenalties.split(",");
+			String[] partInfos = placar.mPenalties.split(",");
 			if (partInfos != null && partInfos.length == 2) {
 				for (int i = 0; i < partInfos.length; i++) {
 					String[] uniPenalty = partInfos[i].split(":");
 					if (uniPenalty == null || uniPenalty.length != 2) {
 						continue;
 					} else {
-						if (uniPenalty[0].equals(marcacao.mUni1Id)) {
-							marcacao.mUni1Penalty = uniPenalty[1];
+						if (uniPenalty[0].equals(placar.mUni1Id)) {
+							placar.mUni1Penalty = uniPenalty[1];
 						} else {
-							marcacao.mUni2Penalty = uniPenalty[1];
+							placar.mUni2Penalty = uniPenalty[1];
 						}
 					}
 				}
 			}
 
 		} catch (JSONException e) {
-			marcacao.hasPenalty = false;
+			placar.hasPenalty = false;
 			Log.e(TAG, e.toString());
 		}
 
-		return marcacao;
+		return placar;
 	}
 }

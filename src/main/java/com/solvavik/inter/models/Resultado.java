@@ -43,20 +43,20 @@ public class Resultado implements Serializable {
     
     public static Resultado  fromJson(JSONObject json) 
     {
-        Resultado mResu;
+        Resultado resultado;
         try
         {
-            mResu = new Resultado();
-            mResu.mStatus = json.getString(FIELD_STATUS);
-            mResu.mUniVencedorId = json.getString(FIELD_VENCEDOR_ID);
-            mResu.mUniPerdedorId = json.getString(FIELD_PERDEDOR_ID);
+            resultado = new Resultado();
+            resultado.mStatus = json.getString(FIELD_STATUS);
+            resultado.mUniVencedorId = json.getString(FIELD_VENCEDOR_ID);
+            resultado.mUniPerdedorId = json.getString(FIELD_PERDEDOR_ID);
             // Expects text like {"12":"3","15":"1"}. Braces are dropped for mPlacar, then quotes
             // are dropped and the text is split into "12:3" and "15:1". With winner id "12" that
             // gives winner 3 and loser 1.
             if (json.has(FIELD_PONTOS))
             {
-                mResu.mPlacar = json.getString(FIELD_PONTOS).replace("{", "").replace("}", "");
-                String[] vet = mResu.mPlacar.replace("\"", "").split(",");
+                resultado.mPlacar = json.getString(FIELD_PONTOS).replace("{", "").replace("}", "");
+                String[] vet = resultado.mPlacar.replace("\"", "").split(",");
 
                 
                 // Only exactly two entries are assigned. Any entry whose key is not the winner id
@@ -68,12 +68,12 @@ public class Resultado implements Serializable {
                         String[] aux = vet[i].split(":");
                         if (aux!= null && aux.length == 2)
                         {
-                            if(aux[0].equals(mResu.mUniVencedorId))
+                            if(aux[0].equals(resultado.mUniVencedorId))
                             {
-                                mResu.mUniVencedorPontos = aux[1];
+                                resultado.mUniVencedorPontos = aux[1];
                             } else
                             {
-                                mResu.mUniPerdedorPontos = aux[1];
+                                resultado.mUniPerdedorPontos = aux[1];
                             }
                         }
                     }
@@ -83,7 +83,7 @@ public class Resultado implements Serializable {
             // into two entries.
             if (json.has(FIELD_PENALTY))
             {
-                mResu.hasPenalty = true;
+                resultado.hasPenalty = true;
                 String pen = json.getString(FIELD_PENALTY).replace("{", "").replace("}", "");
                 String[] vet = pen.replace("\"", "").split(",");
                 if(vet != null && vet.length == 2)
@@ -93,12 +93,12 @@ public class Resultado implements Serializable {
                         String[] aux = vet[i].split(":");
                         if (aux!= null && aux.length == 2)
                         {
-                            if(aux[0].equals(mResu.mUniVencedorId))
+                            if(aux[0].equals(resultado.mUniVencedorId))
                             {
-                                mResu.mUniVencedorPenalty = aux[1];
+                                resultado.mUniVencedorPenalty = aux[1];
                             } else
                             {
-                                mResu.mUniPerdedorPenalty = aux[1];
+                                resultado.mUniPerdedorPenalty = aux[1];
                             }
                         }
                     }
@@ -109,23 +109,23 @@ public class Resultado implements Serializable {
             if (json.has(FIELD_SET)){
                 
                 try{
-                    JSONObject obj = json.getJSONObject(FIELD_SET);
-                    List<JSONObject> sets_obj = new ArrayList<JSONObject>();
+                    JSONObject setsJson = json.getJSONObject(FIELD_SET);
+                    List<JSONObject> sets = new ArrayList<JSONObject>();
                     int index = 0;
-                    Iterator<String> it = obj.keys();
+                    Iterator<String> it = setsJson.keys();
                     String key = null;
                     while (it.hasNext()){
-                        mResu.hasSet = true;
-                        key = (String)it.next();
-                        JSONObject set = (JSONObject) obj.get(key);
+                        resultado.hasSet = true;
+                        key = it.next();
+                        JSONObject set = (JSONObject) setsJson.get(key);
                         // The object key is stored under "ID" so the sort below can read it back.
                         set.put("ID", key);
-                        sets_obj.add(set);
+                        sets.add(set);
                     }
                     
                     // Keys are compared as text, ignoring case, so "10" sorts before "2". A
                     // comparison that throws counts as greater (1).
-                    Collections.sort( sets_obj, new Comparator<JSONObject>() {
+                    Collections.sort( sets, new Comparator<JSONObject>() {
 
                         public int compare(JSONObject lhs, JSONObject rhs) {
                             int sort = 1;
@@ -138,28 +138,28 @@ public class Resultado implements Serializable {
                     
                     // Each set must hold both team ids as keys. Example: sets {25,20} and {18,25}
                     // give mSetsText "25x20 | 18x25", and the inverted text swaps each pair.
-                    for (index = 0; index<sets_obj.size(); index++)
+                    for (index = 0; index<sets.size(); index++)
                     {
-                        mResu.mSetsText += sets_obj.get(index).getString(mResu.mUniVencedorId) + "x"+sets_obj.get(index).getString(mResu.mUniPerdedorId);
-                        mResu.mSetsTextInvert += sets_obj.get(index).getString(mResu.mUniPerdedorId) + "x"+sets_obj.get(index).getString(mResu.mUniVencedorId);
-                        if (index<sets_obj.size()-1){
-                            mResu.mSetsText +=" | ";
-                            mResu.mSetsTextInvert +=" | ";
+                        resultado.mSetsText += sets.get(index).getString(resultado.mUniVencedorId) + "x"+sets.get(index).getString(resultado.mUniPerdedorId);
+                        resultado.mSetsTextInvert += sets.get(index).getString(resultado.mUniPerdedorId) + "x"+sets.get(index).getString(resultado.mUniVencedorId);
+                        if (index<sets.size()-1){
+                            resultado.mSetsText +=" | ";
+                            resultado.mSetsTextInvert +=" | ";
                         }
                     }
                     
                 }catch(JSONException ex){
-                    mResu.hasSet = false;
-                    mResu.mSetsText = "";
-                    mResu.mSetsTextInvert = "";
+                    resultado.hasSet = false;
+                    resultado.mSetsText = "";
+                    resultado.mSetsTextInvert = "";
                 }
                 
             }
         } catch (JSONException e) {
             Log.d(TAG, e.toString());
-            mResu = null;
+            resultado = null;
         }
-        return mResu;
+        return resultado;
     }
     
     

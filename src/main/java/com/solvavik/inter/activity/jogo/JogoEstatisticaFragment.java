@@ -56,7 +56,7 @@ public class JogoEstatisticaFragment extends Fragment {
     Log.d(TAG, "populateView..");
     // Statistics need exactly two teams. Anything else shows the connection-error message instead.
     if (mJogo != null && mJogo.mTimes != null && mJogo.mTimes.size() == 2) {
-      mItem = ItemEstatistica.fromJson(mJogo);
+      mItem = ItemEstatistica.fromJogo(mJogo);
       // getView() is already set here because onCreateView runs before onActivityCreated.
       buildContent();
     } else {
