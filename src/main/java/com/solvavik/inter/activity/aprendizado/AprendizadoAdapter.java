@@ -44,8 +44,8 @@ public class AprendizadoAdapter extends FragmentPagerAdapter implements
     }
 
     @Override
-    public void onPageScrollStateChanged(final int arg0) {
-        Log.d(TAG, "onPageScrollStateChanged" + arg0);
+    public void onPageScrollStateChanged(final int state) {
+        Log.d(TAG, "onPageScrollStateChanged" + state);
     }
 
     @Override

@@ -417,11 +417,11 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 				if (mCircleIndicator != null) {
 					mCircleIndicator.setOnPageChangeListener(mDiasAdapter);
 					mCircleIndicator.setViewPager(mPager);
-					// When getCurrentDate returns the current item (e.g. 0), ViewPager fires no
+					// When getTodayPosition returns the current item (e.g. 0), ViewPager fires no
 					// page-selected event. The indicator's listener is the adapter anyway, so
 					// onPageSelected is called directly to set the title and arrows.
-					mPager.setCurrentItem(getCurrentDate());
-					onPageSelected(getCurrentDate());
+					mPager.setCurrentItem(getTodayPosition());
+					onPageSelected(getTodayPosition());
 				}
 			}
 		}
@@ -431,7 +431,7 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 	 * Returns the index of the first day whose day of week matches today's, without comparing the
 	 * date itself. If mDays is null or nothing matches, it returns 0.
 	 */
-	private int getCurrentDate() {
+	private int getTodayPosition() {
 		int dayReturn = 0;
 		long now = System.currentTimeMillis();
 		Date dateNow = new Date(now);
@@ -576,7 +576,7 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 							android.R.color.white));
 				}
 
-				View modalidadeSelector = (View) view
+				View modalidadeSelector = view
 						.findViewById(R.id.second_selector_bottom_image);
 				if (modalidadeSelector != null) {
 					modalidadeSelector.setVisibility(View.VISIBLE);
@@ -602,7 +602,7 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 							android.R.color.white));
 				}
 
-				View universidadeSelector = (View) view
+				View universidadeSelector = view
 						.findViewById(R.id.first_selector_bottom_image);
 				if (universidadeSelector != null) {
 					universidadeSelector.setVisibility(View.VISIBLE);
@@ -628,7 +628,7 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 							android.R.color.white));
 				}
 
-				View ginasioSelector = (View) view
+				View ginasioSelector = view
 						.findViewById(R.id.third_selector_bottom_image);
 				if (ginasioSelector != null) {
 					ginasioSelector.setVisibility(View.VISIBLE);
@@ -661,7 +661,7 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 							R.color.gray));
 				}
 
-				View modalidadeSelector = (View) view
+				View modalidadeSelector = view
 						.findViewById(R.id.second_selector_bottom_image);
 				if (modalidadeSelector != null) {
 					modalidadeSelector.setVisibility(View.GONE);
@@ -681,7 +681,7 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 							R.color.gray));
 				}
 
-				View universidadeSelector = (View) view
+				View universidadeSelector = view
 						.findViewById(R.id.first_selector_bottom_image);
 				if (universidadeSelector != null) {
 					universidadeSelector.setVisibility(View.GONE);
@@ -701,7 +701,7 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 							R.color.gray));
 				}
 
-				View ginasioSelector = (View) view
+				View ginasioSelector = view
 						.findViewById(R.id.third_selector_bottom_image);
 				if (ginasioSelector != null) {
 					ginasioSelector.setVisibility(View.GONE);
@@ -814,8 +814,8 @@ public class CalendarioFragment extends LoaderFragment implements OnClickListene
 				setLoadingView(View.GONE);
 			} else {
 				// An empty result for a special MODALIDADE game builds its days locally instead of
-				// showing the error. A null modalidade gives an empty list, which still builds the
-				// pager with both arrows hidden.
+				// showing the error. A null modalidade gives an empty list, which still builds an
+				// empty pager; no page is selected, so the arrows stay visible.
 				if (mType == TabelaSetupType.MODALIDADE) {
 					if (ModalidadeHelper.getInstance(PageSelector.CALENDARIO).isSpecialJogo()) {
 						Modalidade mod = ModalidadeHelper.getInstance(PageSelector.CALENDARIO).getModalidadeSelected();

@@ -116,17 +116,17 @@ public class CalendarioJogoAdapter extends ArrayAdapter<DisplayJogo> {
 	 * Shows the set layout and hides the penalty layout. The text reads from adversary 1's side:
 	 * mSetsText when adversary 1 won, mSetsTextInvert otherwise.
 	 */
-	private void setSets(ViewHolder convertView, DisplayJogo jogo) {
+	private void setSets(ViewHolder holder, DisplayJogo jogo) {
 		if (jogo.mJogoResultado != null && jogo.mJogoResultado.hasSet
-				&& !TextUtils.isEmpty(jogo.mJogoResultado.mSetsText) && convertView.setTitle != null
-				&& convertView.mPenaltyLayout != null && convertView.setLayout != null) {
-			convertView.setLayout.setVisibility(View.VISIBLE);
-			convertView.mPenaltyLayout.setVisibility(View.GONE);
+				&& !TextUtils.isEmpty(jogo.mJogoResultado.mSetsText) && holder.setTitle != null
+				&& holder.mPenaltyLayout != null && holder.setLayout != null) {
+			holder.setLayout.setVisibility(View.VISIBLE);
+			holder.mPenaltyLayout.setVisibility(View.GONE);
 
 			if (jogo.mJogoAdv1.mEvtUniId.equals(jogo.mJogoResultado.mUniVencedorId)) {
-				convertView.setTitle.setText(jogo.mJogoResultado.mSetsText);
+				holder.setTitle.setText(jogo.mJogoResultado.mSetsText);
 			} else {
-				convertView.setTitle.setText(jogo.mJogoResultado.mSetsTextInvert);
+				holder.setTitle.setText(jogo.mJogoResultado.mSetsTextInvert);
 			}
 		}
 	}
@@ -136,123 +136,123 @@ public class CalendarioJogoAdapter extends ArrayAdapter<DisplayJogo> {
 	 * to 1, the first box shows the loser's "1" and the second shows "3". Without a placar both
 	 * boxes are hidden.
 	 */
-	private void setPlacar(ViewHolder convertView, DisplayJogo jogo) {
-		if (convertView.mFirstValue != null && convertView.mSecondValue != null) {
+	private void setPlacar(ViewHolder holder, DisplayJogo jogo) {
+		if (holder.mFirstValue != null && holder.mSecondValue != null) {
 			if (jogo.mJogoResultado != null && !TextUtils.isEmpty(jogo.mJogoResultado.mPlacar)) {
 				if (jogo.mJogoAdv1.mEvtUniId.equals(jogo.mJogoResultado.mUniVencedorId)) {
-					convertView.mFirstValue.setText(jogo.mJogoResultado.mUniVencedorPontos);
-					convertView.mSecondValue.setText(jogo.mJogoResultado.mUniPerdedorPontos);
+					holder.mFirstValue.setText(jogo.mJogoResultado.mUniVencedorPontos);
+					holder.mSecondValue.setText(jogo.mJogoResultado.mUniPerdedorPontos);
 				} else {
-					convertView.mFirstValue.setText(jogo.mJogoResultado.mUniPerdedorPontos);
-					convertView.mSecondValue.setText(jogo.mJogoResultado.mUniVencedorPontos);
+					holder.mFirstValue.setText(jogo.mJogoResultado.mUniPerdedorPontos);
+					holder.mSecondValue.setText(jogo.mJogoResultado.mUniVencedorPontos);
 				}
-				convertView.mFirstValue.setVisibility(View.VISIBLE);
-				convertView.mSecondValue.setVisibility(View.VISIBLE);
+				holder.mFirstValue.setVisibility(View.VISIBLE);
+				holder.mSecondValue.setVisibility(View.VISIBLE);
 			} else {
-				convertView.mFirstValue.setVisibility(View.GONE);
-				convertView.mSecondValue.setVisibility(View.GONE);
+				holder.mFirstValue.setVisibility(View.GONE);
+				holder.mSecondValue.setVisibility(View.GONE);
 			}
 		}
 	}
 
-	private void setPenalty(ViewHolder convertView, DisplayJogo jogo) {
-		if (convertView.mFirstPenaltyValue != null && convertView.mSecondPenaltyValue != null
-				&& convertView.mPenaltyLayout != null) {
+	private void setPenalty(ViewHolder holder, DisplayJogo jogo) {
+		if (holder.mFirstPenaltyValue != null && holder.mSecondPenaltyValue != null
+				&& holder.mPenaltyLayout != null) {
 			if (jogo.mJogoResultado != null && jogo.mJogoResultado.hasPenalty) {
-				if (convertView.mPenaltyTitle != null) {
+				if (holder.mPenaltyTitle != null) {
 					// Modalidade id "4" gets the 7m title; every other id gets the default penalty
 					// title.
 					String handId = "4";
 					if (handId.equals(jogo.mModalidadeIdFromServer)) {
-						convertView.mPenaltyTitle.setText(R.string.jogo_penalti_title_7m);
+						holder.mPenaltyTitle.setText(R.string.jogo_penalti_title_7m);
 					} else {
-						convertView.mPenaltyTitle.setText(R.string.jogo_penalti_title);
+						holder.mPenaltyTitle.setText(R.string.jogo_penalti_title);
 					}
 				}
 
 				if (jogo.mJogoAdv1.mEvtUniId.equals(jogo.mJogoResultado.mUniVencedorId)) {
-					convertView.mFirstPenaltyValue.setText(jogo.mJogoResultado.mUniVencedorPenalty);
-					convertView.mSecondPenaltyValue.setText(jogo.mJogoResultado.mUniPerdedorPenalty);
+					holder.mFirstPenaltyValue.setText(jogo.mJogoResultado.mUniVencedorPenalty);
+					holder.mSecondPenaltyValue.setText(jogo.mJogoResultado.mUniPerdedorPenalty);
 				} else {
-					convertView.mFirstPenaltyValue.setText(jogo.mJogoResultado.mUniPerdedorPenalty);
-					convertView.mSecondPenaltyValue.setText(jogo.mJogoResultado.mUniVencedorPenalty);
+					holder.mFirstPenaltyValue.setText(jogo.mJogoResultado.mUniPerdedorPenalty);
+					holder.mSecondPenaltyValue.setText(jogo.mJogoResultado.mUniVencedorPenalty);
 				}
 
-				convertView.mPenaltyLayout.setVisibility(View.VISIBLE);
+				holder.mPenaltyLayout.setVisibility(View.VISIBLE);
 			} else {
 				// INVISIBLE rather than GONE keeps the row's height and alignment.
-				convertView.mPenaltyLayout.setVisibility(View.INVISIBLE);
+				holder.mPenaltyLayout.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
 
-	private void setStatus(ViewHolder convertView, DisplayJogo jogo) {
-		if (convertView.status != null) {
-			convertView.status.setText(jogo.mStatusText);
+	private void setStatus(ViewHolder holder, DisplayJogo jogo) {
+		if (holder.status != null) {
+			holder.status.setText(jogo.mStatusText);
 			
 			// Only games in ANDAMENTO get the live background.
 			if(jogo.mStatus == DisplayJogo.StatusJogo.ANDAMENTO)
 			{
-				convertView.status.setBackgroundResource(R.drawable.game_time_live);
+				holder.status.setBackgroundResource(R.drawable.game_time_live);
 			}
 		}
 	}
 
-	private void setTitles(ViewHolder convertView, DisplayJogo jogo) {
-		if (convertView.modalidade != null && jogo.mModalidadeNome != null) {
-			convertView.modalidade.setText(jogo.mModalidadeNome);
+	private void setTitles(ViewHolder holder, DisplayJogo jogo) {
+		if (holder.modalidade != null && jogo.mModalidadeNome != null) {
+			holder.modalidade.setText(jogo.mModalidadeNome);
 		}
 
-		setFase(convertView, jogo);
+		setFase(holder, jogo);
 
-		if (convertView.divisao != null && !TextUtils.isEmpty(jogo.mDivisaoName)) {
-			convertView.divisao.setText(jogo.mDivisaoName);
+		if (holder.divisao != null && !TextUtils.isEmpty(jogo.mDivisaoName)) {
+			holder.divisao.setText(jogo.mDivisaoName);
 		}
 
-		if (convertView.ginasio != null) {
+		if (holder.ginasio != null) {
 			if (jogo.mGinasioNome != null) {
 				// Uses the default locale's case rules. A missing gym name shows the not-started
 				// text instead.
-				convertView.ginasio.setText(jogo.mGinasioNome.toUpperCase(Locale.getDefault()));
+				holder.ginasio.setText(jogo.mGinasioNome.toUpperCase(Locale.getDefault()));
 			} else {
-				convertView.ginasio.setText(R.string.jogo_status_not_started);
+				holder.ginasio.setText(R.string.jogo_status_not_started);
 			}
 		}
 	}
 
-	private void setFase(ViewHolder convertView, DisplayJogo jogo) {
+	private void setFase(ViewHolder holder, DisplayJogo jogo) {
 		Modalidade mod = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.CALENDARIO).getModalidadeById(jogo.mModalidadeIdFromServer);
 		// The fase is shown only when the modalidade is known and has no mHasTime. Otherwise the
 		// fase is hidden, the first line is restyled and divisao and modalidade get a weight of
 		// 1.5.
 		if (mod != null && !mod.mHasTime) {
-			if (convertView.fase != null && !TextUtils.isEmpty(jogo.mFaseName)) {
-				convertView.fase.setText(jogo.mFaseName);
+			if (holder.fase != null && !TextUtils.isEmpty(jogo.mFaseName)) {
+				holder.fase.setText(jogo.mFaseName);
 			}
 		} else {
-			convertView.fase.setVisibility(View.GONE);
-			convertView.firstLine.setBackgroundResource(R.drawable.game_box_teste2);
-			convertView.divisao.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT, 1.5f));
-			convertView.modalidade.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT, 1.5f));
+			holder.fase.setVisibility(View.GONE);
+			holder.firstLine.setBackgroundResource(R.drawable.game_box_teste2);
+			holder.divisao.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT, 1.5f));
+			holder.modalidade.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT, 1.5f));
 		}
 	}
 
-	private void setUniversidades(ViewHolder convertView, DisplayJogo jogo) {
-		if (convertView.firstTitle != null) {
-			convertView.firstTitle.setText(jogo.mJogoAdv1.mNome);
+	private void setUniversidades(ViewHolder holder, DisplayJogo jogo) {
+		if (holder.firstTitle != null) {
+			holder.firstTitle.setText(jogo.mJogoAdv1.mNome);
 		}
 
-		if (convertView.firstImage != null) {
+		if (holder.firstImage != null) {
 			// Logos are requested at 100x100.
-			KnApplication.loadBitmap(jogo.mJogoAdv1.mLogo, convertView.firstImage, 100, 100, true);
+			KnApplication.loadBitmap(jogo.mJogoAdv1.mLogo, holder.firstImage, 100, 100, true);
 		}
 
-		if (convertView.secondTitle != null) {
-			convertView.secondTitle.setText(jogo.mJogoAdv2.mNome);
+		if (holder.secondTitle != null) {
+			holder.secondTitle.setText(jogo.mJogoAdv2.mNome);
 		}
 
-		if (convertView.secondImage != null) {
-			KnApplication.loadBitmap(jogo.mJogoAdv2.mLogo, convertView.secondImage, 100, 100, true);
+		if (holder.secondImage != null) {
+			KnApplication.loadBitmap(jogo.mJogoAdv2.mLogo, holder.secondImage, 100, 100, true);
 		}
 	}
 

@@ -18,20 +18,20 @@ import java.util.List;
 public class CalendarioPageAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 	private static final String TAG = CalendarioPageAdapter.class.getSimpleName();
 
-	private CalendarioFragment mContext;
+	private CalendarioFragment mFragment;
 	private List<Dia> mDays;
 	private IPageSelected mCallback;
 	private FragmentManager mFm;
 
-	public CalendarioPageAdapter(FragmentManager fm, List<Dia> dias, CalendarioFragment contex) {
+	public CalendarioPageAdapter(FragmentManager fm, List<Dia> dias, CalendarioFragment fragment) {
 		super(fm);
 
 		mFm = fm;
 		mDays = dias;
-		mContext = contex;
+		mFragment = fragment;
 
-		if (contex instanceof IPageSelected) {
-			mCallback = (IPageSelected) contex;
+		if (fragment instanceof IPageSelected) {
+			mCallback = fragment;
 		}
 	}
 
@@ -43,40 +43,40 @@ public class CalendarioPageAdapter extends FragmentPagerAdapter implements ViewP
 		for (int i = 0; i < getCount(); i++) {
 			String tag = getFragmentTag(i);
 			if (mFm != null) {
-    			CalendarioFragmentItem ginasioItemFragment = (CalendarioFragmentItem) mFm.findFragmentByTag(tag);
-    			if (ginasioItemFragment != null) {
-    				ginasioItemFragment.updateContent(mDays.get(i).mJogos);
+    			CalendarioFragmentItem itemFragment = (CalendarioFragmentItem) mFm.findFragmentByTag(tag);
+    			if (itemFragment != null) {
+    				itemFragment.updateContent(mDays.get(i).mJogos);
     			}
 			}
 		}
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		if (mCallback != null) {
-			mCallback.onPageSelected(arg0);
+			mCallback.onPageSelected(position);
 		}
 	}
 
 	@Override
     public Fragment getItem(int position) {
 		Log.d(TAG, "Get item : "+position);
-    	CalendarioFragmentItem ginasioItemFragment = null;
+    	CalendarioFragmentItem itemFragment = null;
     	// Positions outside the day list yield no fragment.
     	if (position >= 0 && position < mDays.size()) {
-    		ginasioItemFragment = CalendarioFragmentItem.createInstance();
-    		ginasioItemFragment.setJogos(mDays.get(position).mJogos);
+    		itemFragment = CalendarioFragmentItem.createInstance();
+    		itemFragment.setJogos(mDays.get(position).mJogos);
     	}
 
-		return ginasioItemFragment;
+		return itemFragment;
     }
 
 	@Override
@@ -89,6 +89,6 @@ public class CalendarioPageAdapter extends FragmentPagerAdapter implements ViewP
 		// FragmentPagerAdapter tags by item id, which defaults to the position. Example: pager id
 		// 7, position 2 gives "android:switcher:7:2". Without a fragment, the empty tag matches
 		// nothing.
-		return mContext != null ? "android:switcher:" + mContext.mPager.getId() + ":" + position : "";
+		return mFragment != null ? "android:switcher:" + mFragment.mPager.getId() + ":" + position : "";
 	}
 }

@@ -1,7 +1,6 @@
 package com.solvavik.inter.activity.estatisticas;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -74,124 +73,124 @@ public class EstatisticasFragment extends LoaderFragment implements
             if (activity != null) {
                 mEstatisticas = new ArrayList<EstatisticaUI>();
                 // /basquete
-                EstatisticaUI est = new EstatisticaUI();
-                est.mModels = new ArrayList<>();
-                est.mType = EstatisticaUI.EstatisticaType.BASQUETE;
+                EstatisticaUI basquete = new EstatisticaUI();
+                basquete.mModels = new ArrayList<>();
+                basquete.mType = EstatisticaUI.EstatisticaType.BASQUETE;
                 int i;
                 for (i = 0; i < mEstatistica.mModels.size(); i++) {
-                    if (est.mType.getModalidadeId().equals(
+                    if (basquete.mType.getModalidadeId().equals(
                             mEstatistica.mModels.get(i).mModalidadeId)) {
-                        est.mModels.add(mEstatistica.mModels.get(i));
+                        basquete.mModels.add(mEstatistica.mModels.get(i));
                     }
                 }
                 for (i = 0; i < mEstatistica.mDefesa.size(); i++) {
-                    if (est.mType.getModalidadeId().equals(
+                    if (basquete.mType.getModalidadeId().equals(
                             mEstatistica.mDefesa.get(i).mModalidadeId)) {
-                        est.mDefesa.add(mEstatistica.mDefesa.get(i));
+                        basquete.mDefesa.add(mEstatistica.mDefesa.get(i));
                     }
                 }
                 for (i = 0; i < mEstatistica.mAtaques.size(); i++) {
-                    if (est.mType.getModalidadeId().equals(
+                    if (basquete.mType.getModalidadeId().equals(
                             mEstatistica.mAtaques.get(i).mModalidadeId)) {
-                        est.mAtaques.add(mEstatistica.mAtaques.get(i));
+                        basquete.mAtaques.add(mEstatistica.mAtaques.get(i));
                     }
                 }
-                mEstatisticas.add(est);
+                mEstatisticas.add(basquete);
                 // /futebol
-                EstatisticaUI est1 = new EstatisticaUI();
-                est1.mType = EstatisticaUI.EstatisticaType.FUTEBOL;
-                est1.mModels = new ArrayList<>();
+                EstatisticaUI futebol = new EstatisticaUI();
+                futebol.mType = EstatisticaUI.EstatisticaType.FUTEBOL;
+                futebol.mModels = new ArrayList<>();
                 for (i = 0; i < mEstatistica.mModels.size(); i++) {
-                    if (est1.mType.getModalidadeId().equals(
+                    if (futebol.mType.getModalidadeId().equals(
                             mEstatistica.mModels.get(i).mModalidadeId)) {
-                        est1.mModels.add(mEstatistica.mModels.get(i));
+                        futebol.mModels.add(mEstatistica.mModels.get(i));
                     }
                 }
                 for (i = 0; i < mEstatistica.mDefesa.size(); i++) {
-                    if (est1.mType.getModalidadeId().equals(
+                    if (futebol.mType.getModalidadeId().equals(
                             mEstatistica.mDefesa.get(i).mModalidadeId)) {
-                        est1.mDefesa.add(mEstatistica.mDefesa.get(i));
+                        futebol.mDefesa.add(mEstatistica.mDefesa.get(i));
                     }
                 }
                 for (i = 0; i < mEstatistica.mAtaques.size(); i++) {
-                    if (est1.mType.getModalidadeId().equals(
+                    if (futebol.mType.getModalidadeId().equals(
                             mEstatistica.mAtaques.get(i).mModalidadeId)) {
-                        est1.mAtaques.add(mEstatistica.mAtaques.get(i));
+                        futebol.mAtaques.add(mEstatistica.mAtaques.get(i));
                     }
                 }
-                mEstatisticas.add(est1);
+                mEstatisticas.add(futebol);
 
                 // /futsal
-                EstatisticaUI est2 = new EstatisticaUI();
-                est2.mType = EstatisticaUI.EstatisticaType.FUTSAL;
-                est2.mModels = new ArrayList<>();
+                EstatisticaUI futsal = new EstatisticaUI();
+                futsal.mType = EstatisticaUI.EstatisticaType.FUTSAL;
+                futsal.mModels = new ArrayList<>();
                 for (i = 0; i < mEstatistica.mModels.size(); i++) {
-                    if (est2.mType.getModalidadeId().equals(
+                    if (futsal.mType.getModalidadeId().equals(
                             mEstatistica.mModels.get(i).mModalidadeId)) {
-                        est2.mModels.add(mEstatistica.mModels.get(i));
+                        futsal.mModels.add(mEstatistica.mModels.get(i));
                     }
                 }
                 for (i = 0; i < mEstatistica.mDefesa.size(); i++) {
-                    if (est2.mType.getModalidadeId().equals(
+                    if (futsal.mType.getModalidadeId().equals(
                             mEstatistica.mDefesa.get(i).mModalidadeId)) {
-                        est2.mDefesa.add(mEstatistica.mDefesa.get(i));
+                        futsal.mDefesa.add(mEstatistica.mDefesa.get(i));
                     }
                 }
                 for (i = 0; i < mEstatistica.mAtaques.size(); i++) {
-                    if (est2.mType.getModalidadeId().equals(
+                    if (futsal.mType.getModalidadeId().equals(
                             mEstatistica.mAtaques.get(i).mModalidadeId)) {
-                        est2.mAtaques.add(mEstatistica.mAtaques.get(i));
+                        futsal.mAtaques.add(mEstatistica.mAtaques.get(i));
                     }
                 }
-                mEstatisticas.add(est2);
+                mEstatisticas.add(futsal);
 
                 // /volei
-                EstatisticaUI est3 = new EstatisticaUI();
-                est3.mType = EstatisticaUI.EstatisticaType.VOLEI;
-                est3.mModels = new ArrayList<>();
+                EstatisticaUI volei = new EstatisticaUI();
+                volei.mType = EstatisticaUI.EstatisticaType.VOLEI;
+                volei.mModels = new ArrayList<>();
                 for (i = 0; i < mEstatistica.mModels.size(); i++) {
-                    if (est3.mType.getModalidadeId().equals(
+                    if (volei.mType.getModalidadeId().equals(
                             mEstatistica.mModels.get(i).mModalidadeId)) {
-                        est3.mModels.add(mEstatistica.mModels.get(i));
+                        volei.mModels.add(mEstatistica.mModels.get(i));
                     }
                 }
                 for (i = 0; i < mEstatistica.mDefesa.size(); i++) {
-                    if (est3.mType.getModalidadeId().equals(
+                    if (volei.mType.getModalidadeId().equals(
                             mEstatistica.mDefesa.get(i).mModalidadeId)) {
-                        est3.mDefesa.add(mEstatistica.mDefesa.get(i));
+                        volei.mDefesa.add(mEstatistica.mDefesa.get(i));
                     }
                 }
                 for (i = 0; i < mEstatistica.mAtaques.size(); i++) {
-                    if (est3.mType.getModalidadeId().equals(
+                    if (volei.mType.getModalidadeId().equals(
                             mEstatistica.mAtaques.get(i).mModalidadeId)) {
-                        est3.mAtaques.add(mEstatistica.mAtaques.get(i));
+                        volei.mAtaques.add(mEstatistica.mAtaques.get(i));
                     }
                 }
-                mEstatisticas.add(est3);
+                mEstatisticas.add(volei);
 
                 // /handebol
-                EstatisticaUI est4 = new EstatisticaUI();
-                est4.mType = EstatisticaUI.EstatisticaType.HANDEBOL;
-                est4.mModels = new ArrayList<>();
+                EstatisticaUI handebol = new EstatisticaUI();
+                handebol.mType = EstatisticaUI.EstatisticaType.HANDEBOL;
+                handebol.mModels = new ArrayList<>();
                 for (i = 0; i < mEstatistica.mModels.size(); i++) {
-                    if (est4.mType.getModalidadeId().equals(
+                    if (handebol.mType.getModalidadeId().equals(
                             mEstatistica.mModels.get(i).mModalidadeId)) {
-                        est4.mModels.add(mEstatistica.mModels.get(i));
+                        handebol.mModels.add(mEstatistica.mModels.get(i));
                     }
                 }
                 for (i = 0; i < mEstatistica.mDefesa.size(); i++) {
-                    if (est4.mType.getModalidadeId().equals(
+                    if (handebol.mType.getModalidadeId().equals(
                             mEstatistica.mDefesa.get(i).mModalidadeId)) {
-                        est4.mDefesa.add(mEstatistica.mDefesa.get(i));
+                        handebol.mDefesa.add(mEstatistica.mDefesa.get(i));
                     }
                 }
                 for (i = 0; i < mEstatistica.mAtaques.size(); i++) {
-                    if (est4.mType.getModalidadeId().equals(
+                    if (handebol.mType.getModalidadeId().equals(
                             mEstatistica.mAtaques.get(i).mModalidadeId)) {
-                        est4.mAtaques.add(mEstatistica.mAtaques.get(i));
+                        handebol.mAtaques.add(mEstatistica.mAtaques.get(i));
                     }
                 }
-                mEstatisticas.add(est4);
+                mEstatisticas.add(handebol);
 
                 mEstatisticasAdapter = new EstatisticasAdapter(
                         getChildFragmentManager(),
@@ -257,8 +256,7 @@ public class EstatisticasFragment extends LoaderFragment implements
             ViewGroup container, Bundle savedInstanceState) {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            Application kn = activity.getApplication();
-            ((KnApplication) kn).sendScreenView(SCREEN_NAME);
+            ((KnApplication) activity.getApplication()).sendScreenView(SCREEN_NAME);
         }
         View rootView = inflater.inflate(R.layout.estatistica_fragment, container, false);
         mPager = (ViewPager) rootView.findViewById(R.id.estatisticas_view_pager);

@@ -199,9 +199,9 @@ public class EstatisticasItemFragment extends Fragment implements IEstatistica{
 			if (mEstatistica != null) {
 				// getIdentifier returns 0 when no drawable has that name. The field image is
 				// loaded only if setEstatistica ran before the view was created.
-				int layoutId = getResources().getIdentifier(mEstatistica.mType.getFileName(), 
+				int drawableId = getResources().getIdentifier(mEstatistica.mType.getFileName(), 
 						"drawable", getActivity().getApplicationContext().getPackageName());
-				KnApplication.loadBitmap(layoutId, imageView, 100, 100, false);
+				KnApplication.loadBitmap(drawableId, imageView, 100, 100, false);
 			}
 		}
 
@@ -295,52 +295,52 @@ public class EstatisticasItemFragment extends Fragment implements IEstatistica{
 
 	private void setMasculino(View v) {
 		if (v != null) {
-			View femLayout = v.findViewById(R.id.estatistica_masculino_fragment);
-			if (femLayout != null) {
+			View mascLayout = v.findViewById(R.id.estatistica_masculino_fragment);
+			if (mascLayout != null) {
 				// The male block uses the same child ids as the female one. Searching inside this
 				// container keeps the two from clashing.
-				TextView femDefesa = (TextView) femLayout.findViewById(R.id.defesa_gols);
-				if (femDefesa != null) {
+				TextView mascDefesa = (TextView) mascLayout.findViewById(R.id.defesa_gols);
+				if (mascDefesa != null) {
 					String melhorDefesa = new DecimalFormat("##.##").format(Float.valueOf(mEstatistica.mMelhorDefesaMasc));
-					femDefesa.setText(melhorDefesa);
+					mascDefesa.setText(melhorDefesa);
 				}
 
-				TextView femDefesaTitle = (TextView) femLayout.findViewById(R.id.defesa_gols_title);
-				if (femDefesaTitle != null) {
-					femDefesaTitle.setText(mEstatistica.mType.getEst() + " SOFRIDOS");
+				TextView mascDefesaTitle = (TextView) mascLayout.findViewById(R.id.defesa_gols_title);
+				if (mascDefesaTitle != null) {
+					mascDefesaTitle.setText(mEstatistica.mType.getEst() + " SOFRIDOS");
 				}
 
-				ImageView femDefesaImg = (ImageView) femLayout.findViewById(R.id.defesa_img);
-				if (femDefesaImg != null) {
+				ImageView mascDefesaImg = (ImageView) mascLayout.findViewById(R.id.defesa_img);
+				if (mascDefesaImg != null) {
 					Universidade uni = UniversidadeHelper.getInstance().getUniversidade(mEstatistica.mMelhorDefesaMascID);
 					if (uni != null && !TextUtils.isEmpty(uni.mId)) {
-						KnApplication.loadBitmap( uni.mLogoName, femDefesaImg, 100, 100, true);
+						KnApplication.loadBitmap( uni.mLogoName, mascDefesaImg, 100, 100, true);
 					}
 					else {
-						KnApplication.loadBitmap( "jogo_no_icon", femDefesaImg, 100, 100, true);
+						KnApplication.loadBitmap( "jogo_no_icon", mascDefesaImg, 100, 100, true);
 					}
 
 				}
 
-				TextView femAtaque = (TextView) femLayout.findViewById(R.id.ataque_gols);
-				if (femAtaque != null) {
+				TextView mascAtaque = (TextView) mascLayout.findViewById(R.id.ataque_gols);
+				if (mascAtaque != null) {
 					String melhorAtaque = new DecimalFormat("##.##").format(Float.valueOf(mEstatistica.mMelhorAtaqueMasc));
-					femAtaque.setText(melhorAtaque);
+					mascAtaque.setText(melhorAtaque);
 				}
 
-				TextView femAtaqueTitle = (TextView) femLayout.findViewById(R.id.ataque_gols_title);
-				if (femAtaqueTitle != null) {
-					femAtaqueTitle.setText(mEstatistica.mType.getEst() + " MARCADOS");
+				TextView mascAtaqueTitle = (TextView) mascLayout.findViewById(R.id.ataque_gols_title);
+				if (mascAtaqueTitle != null) {
+					mascAtaqueTitle.setText(mEstatistica.mType.getEst() + " MARCADOS");
 				}
 
-				ImageView femAtaqueImg = (ImageView) femLayout.findViewById(R.id.ataque_img);
-				if (femAtaqueImg != null) {
+				ImageView mascAtaqueImg = (ImageView) mascLayout.findViewById(R.id.ataque_img);
+				if (mascAtaqueImg != null) {
 					Universidade uni = UniversidadeHelper.getInstance().getUniversidade(mEstatistica.mMelhorAtaqueMascID);
 					if (uni != null && !TextUtils.isEmpty(uni.mId)) {
-						KnApplication.loadBitmap( uni.mLogoName, femAtaqueImg, 100, 100, true);
+						KnApplication.loadBitmap( uni.mLogoName, mascAtaqueImg, 100, 100, true);
 					}
 					else {
-						KnApplication.loadBitmap( "jogo_no_icon", femAtaqueImg, 100, 100, true);
+						KnApplication.loadBitmap( "jogo_no_icon", mascAtaqueImg, 100, 100, true);
 					}
 				}
 

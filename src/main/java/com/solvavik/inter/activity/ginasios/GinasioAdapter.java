@@ -39,8 +39,8 @@ public class GinasioAdapter extends FragmentPagerAdapter implements ViewPager.On
         // mGinasios must be non-null here. Out-of-range positions return null instead of throwing.
         if(position >= 0 && position < mGinasios.size()) {
             // mLocalidade is the address the item fragment geocodes.
-            String url = mGinasios.get(position).mLocalidade;
-            ginasioItemFragment = GinasioItemFragment.createInstance(url);
+            String address = mGinasios.get(position).mLocalidade;
+            ginasioItemFragment = GinasioItemFragment.createInstance(address);
             ginasioItemFragment.setGinasio(mGinasios.get(position));
         }
         
@@ -57,13 +57,13 @@ public class GinasioAdapter extends FragmentPagerAdapter implements ViewPager.On
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        Log.d(TAG, "onPageScrollStateChanged" + arg0);
+    public void onPageScrollStateChanged(int state) {
+        Log.d(TAG, "onPageScrollStateChanged" + state);
         
     }
 
     @Override
-    public void onPageScrolled(int page, float arg1, int arg2) {
+    public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
         Log.d(TAG, "onPageScrolled" + page);
         
     }

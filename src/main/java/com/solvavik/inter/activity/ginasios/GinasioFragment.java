@@ -107,17 +107,17 @@ public class GinasioFragment extends Fragment implements IPageSelected, View.OnC
         Activity activity = getActivity();
         if(activity != null && !activity.isFinishing())
             ((KnApplication) activity.getApplication()).sendScreenView(SCREEN_NAME);
-        View fragment = inflater.inflate(R.layout.ginasio_fragment, container, false);
-        mPager = (ViewPager) fragment.findViewById(R.id.ginasio_view_pager);
+        View view = inflater.inflate(R.layout.ginasio_fragment, container, false);
+        mPager = (ViewPager) view.findViewById(R.id.ginasio_view_pager);
         // Keeps up to 3 pages on each side of the current one alive.
         mPager.setOffscreenPageLimit(3);
-        mCircleIndicator = (CirclePageIndicator) fragment.findViewById(R.id.indicator);
-        mLeft = (ImageView) fragment.findViewById(R.id.arrow_left);
+        mCircleIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
+        mLeft = (ImageView) view.findViewById(R.id.arrow_left);
         mLeft.setOnClickListener(this);
-        mRight = (ImageView) fragment.findViewById(R.id.arrow_rigth);
+        mRight = (ImageView) view.findViewById(R.id.arrow_rigth);
         mRight.setOnClickListener(this);
         
-        return fragment;
+        return view;
     }
     
     @Override

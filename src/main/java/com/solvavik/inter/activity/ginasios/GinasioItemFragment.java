@@ -47,10 +47,10 @@ public class GinasioItemFragment extends LoaderFragmentObject implements View.On
     /**
      * Create a new instance of {@link GinasioItemFragment}
      * 
-     * @param url address to geocode
+     * @param address address to geocode
      * @return the new fragment
      */
-    public static GinasioItemFragment createInstance(String url) {
+    public static GinasioItemFragment createInstance(String address) {
         Log.d(TAG, "Creating instance..");
         String baseUrl = "http://maps.google.com/maps/api/geocode/json?address="; 
         String endUrl = "&sensor=false";
@@ -58,7 +58,7 @@ public class GinasioItemFragment extends LoaderFragmentObject implements View.On
         String encodedString = null;
         try {
             // Makes the address usable as a query value. "Rua A, 1" becomes "Rua+A%2C+1".
-            encodedString = URLEncoder.encode(url, "utf-8");
+            encodedString = URLEncoder.encode(address, "utf-8");
         } catch (UnsupportedEncodingException e) {
             // On failure encodedString stays null, and concatenation puts the text "null" in the
             // address.
@@ -84,18 +84,18 @@ public class GinasioItemFragment extends LoaderFragmentObject implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.ginasio_item_fragment, container, false);
+        View view = inflater.inflate(R.layout.ginasio_item_fragment, container, false);
         if(mGinasio == null && getArguments() != null && getArguments().containsKey(GINASIO_POSITION_KEY)) {
             mGinasio = GinasioHelper.getInstance().getGinasios().get(getArguments().getInt(GINASIO_POSITION_KEY));
         }
         if(mGinasio != null) {
-            ImageView img = (ImageView) fragment.findViewById(R.id.ginasio_item_image);
+            ImageView img = (ImageView) view.findViewById(R.id.ginasio_item_image);
             if(img != null)
                 KnApplication.loadBitmap(mGinasio.mResource, img, 250, 250, false);
-            TextView title = (TextView) fragment.findViewById(R.id.ginasio_main_title);
+            TextView title = (TextView) view.findViewById(R.id.ginasio_main_title);
             if(title != null)
                 title.setText(mGinasio.mTitle);
-            TextView endereco = (TextView)fragment.findViewById(R.id.ginasio_item_endereco);
+            TextView endereco = (TextView)view.findViewById(R.id.ginasio_item_endereco);
             if(endereco != null) {
                 String info = mGinasio.mLocalidade;
                 if(!(TextUtils.isEmpty(mGinasio.mTelefone)))
@@ -105,7 +105,7 @@ public class GinasioItemFragment extends LoaderFragmentObject implements View.On
                 endereco.setText(Html.fromHtml(info));
             }
             if(mGinasio.mModalidades != null && !mGinasio.mModalidades.isEmpty()) {
-                View modalidadesLayout = (View)fragment.findViewById(R.id.ginasio_modalidades_layout_4);
+                View modalidadesLayout = view.findViewById(R.id.ginasio_modalidades_layout_4);
                 if(modalidadesLayout != null) {
                     modalidadesLayout.setVisibility(View.VISIBLE);
                     TextView modalidades = (TextView)modalidadesLayout.findViewById(R.id.ginasio_item_modalidades);
@@ -125,7 +125,7 @@ public class GinasioItemFragment extends LoaderFragmentObject implements View.On
                     }
                 }
             }
-            Button takeMe = (Button) fragment.findViewById(R.id.ginasio_take_me_btn);
+            Button takeMe = (Button) view.findViewById(R.id.ginasio_take_me_btn);
             if(takeMe != null) {
                 takeMe.setOnClickListener(this);
                 // The settings value must be a string Color.parseColor accepts, such as "#RRGGBB",
@@ -138,7 +138,7 @@ public class GinasioItemFragment extends LoaderFragmentObject implements View.On
                 takeMe.setBackgroundDrawable(gd);
                 
             }
-            Button btnVisualizar = (Button) fragment.findViewById(R.id.ginasio_visualizar_btn);
+            Button btnVisualizar = (Button) view.findViewById(R.id.ginasio_visualizar_btn);
             if(btnVisualizar != null) {
                 int cor = Color.parseColor(Settings.getUniversidadeColor(getActivity().getApplicationContext()));
                 GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, 
@@ -148,7 +148,7 @@ public class GinasioItemFragment extends LoaderFragmentObject implements View.On
                 btnVisualizar.setOnClickListener(this);
             }
         }
-        return fragment;
+        return view;
     }
 
     @Override

@@ -205,7 +205,7 @@ public class InformacaoItemFragment extends Fragment {
                             public void onClick(View v) {
                                 // Numeric lat and long are turned into strings here and parsed
                                 // back to Float in viewOnMap.
-                                viewOnMap(new StringBuilder().append(al.mLat).toString(), new StringBuilder().append(al.mLong).toString());
+                                viewOnMap(String.valueOf(al.mLat), String.valueOf(al.mLong));
                             }
                         });
                     }
@@ -247,12 +247,12 @@ public class InformacaoItemFragment extends Fragment {
         }
     }
 
-    public void viewOnMap(String mLat, String mLong) {
+    public void viewOnMap(String lat, String lng) {
         // Both arguments must be decimal numbers, or Float.valueOf throws NumberFormatException
         // outside the try. Locale.ENGLISH keeps a dot as the separator; under a Portuguese locale
         // %f would write "-22,920829". %f prints six decimals and Float keeps about seven
         // significant digits, so "-48.4664955" loses its last digits.
-        String strUri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f", Float.valueOf(mLat), Float.valueOf(mLong));
+        String strUri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f", Float.valueOf(lat), Float.valueOf(lng));
         Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(strUri));
         try {
             startActivity(it);

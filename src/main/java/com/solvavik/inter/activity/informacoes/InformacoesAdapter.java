@@ -20,12 +20,12 @@ public class InformacoesAdapter extends FragmentPagerAdapter implements ViewPage
     private static final String TAG = InformacoesAdapter.class.getSimpleName();
     private IPageSelected mCallback;
 
-    public InformacoesAdapter(FragmentManager fm, InformacoesFragment c) {
+    public InformacoesAdapter(FragmentManager fm, InformacoesFragment fragment) {
         super(fm);
-        // InformacoesFragment implements IPageSelected, so this check fails only for a null c,
+        // InformacoesFragment implements IPageSelected, so this check fails only for a null fragment,
         // which leaves callbacks off.
-        if (c instanceof IPageSelected) {
-            mCallback = c;
+        if (fragment instanceof IPageSelected) {
+            mCallback = fragment;
         }
     }
 

@@ -260,7 +260,7 @@ public class JogoFragment extends LoaderFragmentObject {
 				.findViewById(R.id.jogo_row_divisao);
 		TextView ginasio = (TextView) view.findViewById(R.id.jogo_row_ginasio);
 		TextView status = (TextView) view.findViewById(R.id.jogo_row_status);
-		View firstLineLayout = (View) view.findViewById(R.id.jogo_first_line);
+		View firstLineLayout = view.findViewById(R.id.jogo_first_line);
 
 		if (modalidade != null && !TextUtils.isEmpty(jogo.mModalidadeDisplay)) {
 			modalidade.setText(jogo.mModalidadeDisplay);

@@ -58,20 +58,20 @@ public class JogoLanceAdapter extends ArrayAdapter<ItemLanceALance> {
 			// Instantiate the holder and get the views by their id
 			holder = new ViewHolder();
 
-			holder.timeA = (View) convertView.findViewById(R.id.jogo_live_leftbox);
+			holder.timeA = convertView.findViewById(R.id.jogo_live_leftbox);
 			holder.descricaoTimeA = (TextView) convertView.findViewById(R.id.left_box_descripton);
 			holder.timingTimeA = (TextView) convertView.findViewById(R.id.left_box_timing);
-			holder.dividerA = (View) convertView.findViewById(R.id.left_divider);
+			holder.dividerA = convertView.findViewById(R.id.left_divider);
 
-			holder.timeB = (View) convertView.findViewById(R.id.jogo_live_rightbox);
+			holder.timeB = convertView.findViewById(R.id.jogo_live_rightbox);
 			holder.descricaoTimeB = (TextView) convertView.findViewById(R.id.right_box_descripton);
 			holder.timingTimeB = (TextView) convertView.findViewById(R.id.right_box_timing);
-			holder.dividerB = (View) convertView.findViewById(R.id.right_divider);
+			holder.dividerB = convertView.findViewById(R.id.right_divider);
 
 			holder.ballIcon = (ImageView) convertView.findViewById(R.id.jogo_live_ball_icon);
 
 			holder.infoBoxText = (TextView) convertView.findViewById(R.id.jogo_live_info_box_icon_text);
-			holder.infoBoxLayout = (View) convertView.findViewById(R.id.jogo_live_info_box_icon_layout);
+			holder.infoBoxLayout = convertView.findViewById(R.id.jogo_live_info_box_icon_layout);
 			// Tag the holder into the view in order to use it on next calls
 			convertView.setTag(holder);
 		} else {

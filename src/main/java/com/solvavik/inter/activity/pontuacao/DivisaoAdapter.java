@@ -62,19 +62,19 @@ public class DivisaoAdapter extends FragmentPagerAdapter implements ViewPager.On
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		Log.d(TAG, "onPageScrollStateChanged" + arg0);
+	public void onPageScrollStateChanged(int state) {
+		Log.d(TAG, "onPageScrollStateChanged" + state);
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		Log.d(TAG, "onPageScrolled" + arg0 );		
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		Log.d(TAG, "onPageScrolled" + position );		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		if (mCallback != null) {
-			mCallback.onPageSelected(arg0);
+			mCallback.onPageSelected(position);
 		}		
 	}
 }

@@ -280,10 +280,10 @@ public class PontuacaoFragment extends LoaderFragment implements IPageSelected, 
 		
 	
 	@Override
-	public void onPageSelected(int arg0) {
-		if (mDivisoes != null && arg0 >= 0 && arg0 < mDivisoes.size()) {
-			setCurrentTitle(mDivisoes.get(arg0).mNome);		
-			manageArrows(arg0);
+	public void onPageSelected(int position) {
+		if (mDivisoes != null && position >= 0 && position < mDivisoes.size()) {
+			setCurrentTitle(mDivisoes.get(position).mNome);		
+			manageArrows(position);
 		}
 	}
 
