@@ -86,7 +86,7 @@ public class JogoDetailsAdapter extends FragmentPagerAdapter implements ViewPage
     if (mFm != null) {
       JogoFragment frag = (JogoFragment) mFm.findFragmentByTag(JogoActivity.JOGO_TAG);
       if (frag != null) {
-        frag.enableRefresh(position == 0 ? true : false);
+        frag.enableRefresh(position == 0);
       }
     }
   }

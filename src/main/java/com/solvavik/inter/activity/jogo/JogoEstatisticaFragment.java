@@ -86,8 +86,8 @@ public class JogoEstatisticaFragment extends Fragment {
     LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     if (inflater != null) {
-      // Inflated without a parent, so the root's layout params apply only once addView attaches
-      // it.
+      // Inflated without a parent, so the root's layout_* attributes are dropped and addView
+      // gives it default layout params.
       View v = inflater.inflate(R.layout.jogo_estatistica_item_layout, null);
 
       // Both values must be non-empty. Integer.valueOf throws NumberFormatException on non-numeric

@@ -49,7 +49,7 @@ public class JogoEstatisticaJogadorFragment extends Fragment implements View.OnC
    * Set in addHeader and reused in addContent, so the count cells line up with the header columns.
    * The header must be built first.
    */
-  private float mWeigth;
+  private float mWeight;
 
   /**
    * Last team title tapped (1 or 2), or -1 before any tap.
@@ -81,7 +81,7 @@ public class JogoEstatisticaJogadorFragment extends Fragment implements View.OnC
     if (mJogo != null) {
       if (mJogo.mTipoMarcacao != null) {
 
-        // Sort marcacoes by id..
+        // Sort the marcacao types by id..
         class TipoMarcacaoComparator implements Comparator<TipoMarcacao> {
           @Override
           public int compare(TipoMarcacao t1, TipoMarcacao t2) {
@@ -93,7 +93,7 @@ public class JogoEstatisticaJogadorFragment extends Fragment implements View.OnC
         // order.
         Collections.sort(mJogo.mTipoMarcacao, new TipoMarcacaoComparator());
 
-        // The header must come before the content because addContent reads the mWeigth set by
+        // The header must come before the content because addContent reads the mWeight set by
         // addHeader.
         addHeader(mJogo);
         addContent(mJogo);
@@ -149,13 +149,13 @@ public class JogoEstatisticaJogadorFragment extends Fragment implements View.OnC
    * player's marks of types 1, 1 and 2 give [2,1]. The result is empty if either list is null.
    */
   private List<Integer> countMarcacoes(String jogadorId, List<Marcacao> marcacoes,
-      List<TipoMarcacao> tipoMarcacaoes) {
+      List<TipoMarcacao> tiposMarcacao) {
     List<Integer> values = new ArrayList<Integer>();
-    if (marcacoes != null && tipoMarcacaoes != null) {
-      for (int j = 0; j < tipoMarcacaoes.size(); j++) {
+    if (marcacoes != null && tiposMarcacao != null) {
+      for (int j = 0; j < tiposMarcacao.size(); j++) {
         int sum = 0;
         for (int i = 0; i < marcacoes.size(); i++) {
-          if (tipoMarcacaoes.get(j).mId == marcacoes.get(i).mTipoId) {
+          if (tiposMarcacao.get(j).mId == marcacoes.get(i).mTipoId) {
             if (marcacoes.get(i).mJogadorId.equals(jogadorId)) {
               sum++;
             }
@@ -188,15 +188,15 @@ public class JogoEstatisticaJogadorFragment extends Fragment implements View.OnC
 
           if (jogo != null && jogo.mTipoMarcacao != null) {
 
-            for (TipoMarcacao marcacao : jogo.mTipoMarcacao) {
+            for (TipoMarcacao tipo : jogo.mTipoMarcacao) {
               // Computed inside the loop, so an empty type list never divides by zero. The weights
               // always sum to 4.5; for example, 3 types get 1.5 each.
-              mWeigth = 4.5f / jogo.mTipoMarcacao.size();
+              mWeight = 4.5f / jogo.mTipoMarcacao.size();
               // A zero width with a weight makes the row split its space by weight.
-              LinearLayout.LayoutParams p = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, mWeigth);
+              LinearLayout.LayoutParams p = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, mWeight);
 
               TextView text1 = new TextView(getActivity());
-              text1.setText(marcacao.mSigla);
+              text1.setText(tipo.mSigla);
               text1.setGravity(Gravity.CENTER);
               text1.setTextSize(12);
               text1.setLayoutParams(p);
@@ -204,7 +204,7 @@ public class JogoEstatisticaJogadorFragment extends Fragment implements View.OnC
               row.addView(text1);
 
               TextView text2 = new TextView(getActivity());
-              text2.setText(marcacao.mSigla);
+              text2.setText(tipo.mSigla);
               text2.setTextSize(12);
               text2.setGravity(Gravity.CENTER);
               text2.setLayoutParams(p);
@@ -250,13 +250,12 @@ public class JogoEstatisticaJogadorFragment extends Fragment implements View.OnC
                     if (nome != null) {
                       nome.setText(jogador.mNome.toUpperCase(Locale.getDefault()));
                     }
-                    // The cast holds because countMarcacoes always builds an ArrayList.
-                    ArrayList<Integer> values = (ArrayList<Integer>) countMarcacoes(jogador.mJogadorJogoId,
+                    List<Integer> values = countMarcacoes(jogador.mJogadorJogoId,
                         uni.mMarcacoes, jogo.mTipoMarcacao);
                     if (values != null) {
                       for (Integer value : values) {
-                        // Uses the header's mWeigth so each count sits under its type's column.
-                        LinearLayout.LayoutParams p = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, mWeigth);
+                        // Uses the header's mWeight so each count sits under its type's column.
+                        LinearLayout.LayoutParams p = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, mWeight);
 
                         TextView text1 = new TextView(getActivity());
                         text1.setText(value + "");
@@ -280,11 +279,11 @@ public class JogoEstatisticaJogadorFragment extends Fragment implements View.OnC
                     if (nome != null) {
                       nome.setText(jogador.mNome.toUpperCase(Locale.getDefault()));
                     }
-                    ArrayList<Integer> values = (ArrayList<Integer>) countMarcacoes(jogador.mJogadorJogoId,
+                    List<Integer> values = countMarcacoes(jogador.mJogadorJogoId,
                         uni.mMarcacoes, jogo.mTipoMarcacao);
                     if (values != null) {
                       for (Integer value : values) {
-                        LinearLayout.LayoutParams p = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, mWeigth);
+                        LinearLayout.LayoutParams p = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, mWeight);
 
                         TextView text1 = new TextView(getActivity());
                         text1.setText(value + "");

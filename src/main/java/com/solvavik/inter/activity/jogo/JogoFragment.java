@@ -140,7 +140,7 @@ public class JogoFragment extends LoaderFragmentObject {
 	}
 	
 	/**
-	 * The list scroll listener calls this. While a refresh is running the swipe stays disabled,
+	 * The play list's scroll listener and JogoDetailsAdapter's page listener call this. While a refresh is running the swipe stays disabled,
 	 * whatever the argument.
 	 */
 	public void enableRefresh(boolean enable) {

@@ -130,10 +130,10 @@ public class JogoLanceAdapter extends ArrayAdapter<ItemLanceALance> {
 
 			holder.infoBoxLayout.setVisibility(View.VISIBLE);
 			// We'll only show the time
-			String tmp = KnApplication.getAppString(R.string.jogo_tempo_inicio);
+			String label = KnApplication.getAppString(R.string.jogo_tempo_inicio);
 			// Marker rows show the start label followed by the uppercased time.
-			tmp += " " + item.getTempo().toUpperCase();
-			holder.infoBoxText.setText(tmp);
+			label += " " + item.getTempo().toUpperCase();
+			holder.infoBoxText.setText(label);
 		}
 
 		return convertView;

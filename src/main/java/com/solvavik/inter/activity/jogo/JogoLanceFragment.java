@@ -126,7 +126,7 @@ public class JogoLanceFragment extends Fragment {
 					JogoFragment fragment = (JogoFragment) getActivity().getSupportFragmentManager().findFragmentByTag("jogo_tag");
 					if (fragment != null) {
 						// Pull-to-refresh only when the list is idle at its top
-						if (listView.getFirstVisiblePosition() == 0 && scrollState == 0) {
+						if (listView.getFirstVisiblePosition() == 0 && scrollState == SCROLL_STATE_IDLE) {
 							fragment.enableRefresh(true);
 						} else {
 							fragment.enableRefresh(false);
