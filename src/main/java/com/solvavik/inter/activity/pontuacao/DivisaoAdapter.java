@@ -38,7 +38,7 @@ public class DivisaoAdapter extends FragmentPagerAdapter implements ViewPager.On
 	@Override
 	public Fragment getItem(int pos) {
 		Log.d(TAG, "Get item : " + pos);	
-		DivisaoFragment setupFragment = DivisaoFragment.createInstance();
+		DivisaoFragment fragment = DivisaoFragment.createInstance();
 		// A position past the division list still gets a fragment, just with no universities, so
 		// getItem never returns null.
 		if (mDivisoes != null && pos < mDivisoes.size()) {
@@ -51,9 +51,9 @@ public class DivisaoAdapter extends FragmentPagerAdapter implements ViewPager.On
 				}
 			}
 			
-			setupFragment.setUniversidades(dUniversidades);
+			fragment.setUniversidades(dUniversidades);
 		}
-		return setupFragment;
+		return fragment;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.solvavik.inter.R;
 
 public class PontuacaoActivity extends KnActivity {
 	
-	private static final String SETUP_TAG = "pontuacao_tag";
+	private static final String PONTUACAO_TAG = "pontuacao_tag";
 	private static final String TAG = PontuacaoActivity.class.getSimpleName();
 	private PontuacaoFragment mFragment;
 	
@@ -42,15 +42,15 @@ public class PontuacaoActivity extends KnActivity {
 		super.onCreate(savedInstanceState);	
 		createShareIntent("www.placar.example/inter/pontuacao");
 		
-		// Reuses a fragment the manager restored under SETUP_TAG, for example after rotation,
+		// Reuses a fragment the manager restored under PONTUACAO_TAG, for example after rotation,
 		// instead of always creating a new instance.
-		mFragment = (PontuacaoFragment) getSupportFragmentManager().findFragmentByTag(SETUP_TAG);
+		mFragment = (PontuacaoFragment) getSupportFragmentManager().findFragmentByTag(PONTUACAO_TAG);
 		if (mFragment == null) {
 			mFragment = PontuacaoFragment.createInstance();
 		}
 		
 		if (mFragment != null) {
-			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mFragment, SETUP_TAG).commit();	
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mFragment, PONTUACAO_TAG).commit();	
 		}
 	}
 }

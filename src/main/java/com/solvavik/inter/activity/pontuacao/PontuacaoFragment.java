@@ -63,14 +63,14 @@ public class PontuacaoFragment extends LoaderFragment implements IPageSelected, 
 	 * Entries that fail to parse are logged and dropped. Divisions appear in the order of their
 	 * first entry; for example, entries for A, B, A give the pages [A, B].
 	 */
-	private void buildDivisoes(JSONArray obj) {
+	private void buildDivisoes(JSONArray response) {
 		
 		List<PontuacaoDivisao> universidades = new ArrayList<PontuacaoDivisao>();
 		
-		for (int i = 0; i < obj.length(); i++) {
+		for (int i = 0; i < response.length(); i++) {
 			PontuacaoDivisao uni = null;
 			try {
-				uni = PontuacaoDivisao.fromJson(obj.getJSONObject(i));
+				uni = PontuacaoDivisao.fromJson(response.getJSONObject(i));
 			} catch (JSONException e) {
 				Log.e(TAG, e.toString());
 			}

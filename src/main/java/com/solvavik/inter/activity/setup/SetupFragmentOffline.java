@@ -225,7 +225,7 @@ public class SetupFragmentOffline extends Fragment
 				
 				if (helper != null){
 					
-				    String mUrl        = "";
+				    String url         = "";
 			        String sql         = "{\"sql\":\"select torcida from universidade where ID = :id\",\"dados\":{\"id\":\"{ID}\"}}";
 			        String urlEncoded  = null;
 			        
@@ -238,12 +238,12 @@ public class SetupFragmentOffline extends Fragment
 						e.printStackTrace();
 					}
 			        
-			        mUrl = "http://api.example/?r=site/sql&json=" + urlEncoded;
+			        url = "http://api.example/?r=site/sql&json=" + urlEncoded;
 			        
-			        Log.d(TAG, "URL : " + mUrl);
+			        Log.d(TAG, "URL : " + url);
 			        
 			        // Do get request
-			        JSONArray response = helper.doGetRequest(mUrl);
+			        JSONArray response = helper.doGetRequest(url);
 			        
 			        if (response != null){
 			        	Log.d(TAG, "Response not null!");
@@ -275,12 +275,12 @@ public class SetupFragmentOffline extends Fragment
 				
 				if (helper != null){
 					
-				    String mUrl        = "";
+				    String url         = "";
 			        String sql         = "{\"sql\":\"update universidade set torcida = :qnt where ID = :id\",\"dados\":{\"id\":\"{ID}\",\"qnt\":\"{QNT}\"}}";
 			        String urlEncoded  = null;
 			        
 			        sql = sql.replace("{ID}" , id);
-			        sql = sql.replace("{QNT}", new StringBuilder(String.valueOf(torcida)).toString());
+			        sql = sql.replace("{QNT}", String.valueOf(torcida));
 			        
 			        try {
 						urlEncoded = URLEncoder.encode(sql, "utf-8");
@@ -289,11 +289,11 @@ public class SetupFragmentOffline extends Fragment
 						e.printStackTrace();
 					}
 			        
-			        mUrl = "http://api.example/?r=site/sql&json=" + urlEncoded;
+			        url = "http://api.example/?r=site/sql&json=" + urlEncoded;
 			        
-			        Log.d(TAG, "URL : " + mUrl);
+			        Log.d(TAG, "URL : " + url);
 			        
-			        helper.doObjectPostRequest(mUrl);
+			        helper.doObjectPostRequest(url);
 			        
 			        if (helper.hasError()){
 			        	Log.d(TAG, "Torcida not updated!");

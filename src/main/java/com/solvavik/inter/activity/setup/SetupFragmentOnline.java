@@ -51,7 +51,7 @@ public class SetupFragmentOnline extends LoaderFragment
 	public static SetupFragmentOnline createInstance(){
 		Bundle args = new Bundle();
 		
-        String mUrl        = "";
+        String url         = "";
         String sql         = "{\"sql\":\"select * from universidade\",\"opt\":{\"base64\":\"true\"}}";
         String urlEncoded  = null;
         
@@ -62,9 +62,9 @@ public class SetupFragmentOnline extends LoaderFragment
 			e.printStackTrace();
 		}
         
-        mUrl = "http://api.example/?r=site/sql&json=" + urlEncoded;
+        url = "http://api.example/?r=site/sql&json=" + urlEncoded;
         
-		args.putString ("URL_KEY", mUrl);
+		args.putString ("URL_KEY", url);
 		
 		SetupFragmentOnline fragment = new SetupFragmentOnline();
 		fragment.setArguments(args, KnConstants.LoaderIds.SETUP.ordinal());
@@ -134,14 +134,10 @@ public class SetupFragmentOnline extends LoaderFragment
 	}
 	
 	private void showEmptyView(){
-		View view 			= getView();
-		
 		if (mPager         != null){ mPager.setVisibility(View.GONE);	}
 	}
 	
 	private void showViewAdapter(){
-		View view 			= getView();
-		
 		if (mPager   		!= null){ mPager.setVisibility(View.VISIBLE);	}
 	}
 	

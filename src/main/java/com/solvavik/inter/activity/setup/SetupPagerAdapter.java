@@ -36,7 +36,7 @@ public class SetupPagerAdapter extends FragmentStatePagerAdapter
 	// ATTRIBUTES
 	//---------------------------------------------------------------------------------------------------
 	
-	private Fragment 						mContext;
+	private Fragment 						mFragment;
 	private ArrayList<Universidade> 		mUniversidades;
 	private IPageSelected 					mListener;
 	private SparseArray<SetupFragmentItem> 	mItems 			= new SparseArray<SetupFragmentItem>();
@@ -46,10 +46,10 @@ public class SetupPagerAdapter extends FragmentStatePagerAdapter
 	// CLASS CREATION
 	//---------------------------------------------------------------------------------------------------
 	
-	public SetupPagerAdapter(Fragment context, FragmentManager fm,
+	public SetupPagerAdapter(Fragment fragment, FragmentManager fm,
 			ArrayList<Universidade> universidades, IPageSelected listener) {
 		super(fm);
-		mContext 		= context;
+		mFragment 		= fragment;
 		mUniversidades 	= universidades != null ? universidades : new ArrayList<Universidade>();
 		mListener 		= listener;
 		mCurrentPage 	= SetupFragmentOffline.mFirstPage;
@@ -104,7 +104,7 @@ public class SetupPagerAdapter extends FragmentStatePagerAdapter
 	
 	@Override
 	public Fragment getItem(int position) {
-		SetupFragmentItem item = (SetupFragmentItem) SetupFragmentItem.newInstance(mContext.getActivity());
+		SetupFragmentItem item = (SetupFragmentItem) SetupFragmentItem.newInstance(mFragment.getActivity());
 		item.setUniversidade(mUniversidades.get(toIndex(position)));
 		if (position == mCurrentPage) {
 			item.setScale(BIG_SCALE);

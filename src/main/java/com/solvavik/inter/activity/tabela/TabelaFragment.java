@@ -58,10 +58,7 @@ public class TabelaFragment extends LoaderFragment implements IPageSelected, Vie
 	public static TabelaFragment createInstance(){
 		Log.d(TAG, "Creating instance..");
 		TabelaFragment fragment = new TabelaFragment();
-		Bundle args = null;	
-		if(args == null){
-			args = new Bundle();
-		}		
+		Bundle args = new Bundle();
 		args.putString("URL_KEY", buildUrl());		
 		fragment.setArguments(args, KnConstants.LoaderIds.TABELA.ordinal());
 		return fragment;
@@ -75,19 +72,19 @@ public class TabelaFragment extends LoaderFragment implements IPageSelected, Vie
 			id = mod.mModalidadeId;
 		}
 		
-		String url = "{\"sql\":\"select E.ID from evento_modalidade as E where E.modalidadeID = :id  AND E.sexoID = :id2 AND E.eventoID = 2 AND E.divisaoID = :id3\",\"dados\":{\"id\":\"{ID}\", \"id2\":\"{ID2}\", \"id3\":\"{ID3}\"}}"
+		String sql = "{\"sql\":\"select E.ID from evento_modalidade as E where E.modalidadeID = :id  AND E.sexoID = :id2 AND E.eventoID = 2 AND E.divisaoID = :id3\",\"dados\":{\"id\":\"{ID}\", \"id2\":\"{ID2}\", \"id3\":\"{ID3}\"}}"
 				.replace("{ID}", id)
 				.replace("{ID2}", SexoHelper.getInstance().getSelectedSexo().mId)
 				.replace("{ID3}", DivisaoHelper.getInstance().getSelectedDivisaoId());
 		
 		String encodedString = null;
 		try {
-			encodedString = URLEncoder.encode(url, "utf-8");
+			encodedString = URLEncoder.encode(sql, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		
-		Log.d(TAG, "Builded URL : " + url);
+		Log.d(TAG, "Builded URL : " + sql);
 		
 		return "http://api.example/?r=site/sql&json=" + encodedString;
 	}

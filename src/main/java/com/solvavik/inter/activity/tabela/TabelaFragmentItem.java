@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.solvavik.inter.KnApplication;
 import com.solvavik.inter.R;
 import com.solvavik.inter.activity.jogo.JogoActivity;
-import com.solvavik.inter.activity.jogos.JogosFragment;
 import com.solvavik.inter.helper.UniversidadeHelper;
 import com.solvavik.inter.models.DisplayJogo;
 import com.solvavik.inter.models.Fase;
@@ -27,7 +26,7 @@ import java.util.Locale;
 
 public class TabelaFragmentItem extends Fragment implements AdapterView.OnItemClickListener{
 	
-	private static final String TAG = JogosFragment.class.getSimpleName();
+	private static final String TAG = TabelaFragmentItem.class.getSimpleName();
 	private ListView mList;
 	List<DisplayJogo> mJogos = new ArrayList<DisplayJogo>();
 	private TabelaItemAdapter mAdapter;

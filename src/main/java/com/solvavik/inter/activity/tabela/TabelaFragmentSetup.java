@@ -55,9 +55,9 @@ public class TabelaFragmentSetup extends Fragment implements View.OnClickListene
             if (divisaoBtn != null) {
                 divisaoBtn.setOnClickListener(this);
             }
-            Button vizualizarBtn = (Button) root.findViewById(R.id.tabela_setup_visualizar_btn);
-            if (vizualizarBtn != null) {
-                vizualizarBtn.setOnClickListener(this);
+            Button visualizarBtn = (Button) root.findViewById(R.id.tabela_setup_visualizar_btn);
+            if (visualizarBtn != null) {
+                visualizarBtn.setOnClickListener(this);
                 // Color.parseColor throws IllegalArgumentException if the stored university color
                 // is not a format it accepts.
                 int cor = Color.parseColor(Settings.getUniversidadeColor(getActivity().getApplicationContext()));
@@ -66,7 +66,7 @@ public class TabelaFragmentSetup extends Fragment implements View.OnClickListene
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                         new int[]{cor, cor});
                 gradientDrawable.setCornerRadius(10.0f);
-                vizualizarBtn.setBackgroundDrawable(gradientDrawable);
+                visualizarBtn.setBackgroundDrawable(gradientDrawable);
             }
         }
         return root;
@@ -120,13 +120,12 @@ public class TabelaFragmentSetup extends Fragment implements View.OnClickListene
 
     private void startTabelaFragment() {
         if (getActivity() != null) {
-            String TAG_TABELA_SETUP_FRAGMENT = "tabela_setup_tag";
             Fragment tf = TabelaFragment.createInstance();
             // Replaces this setup fragment in content_frame, so this fragment is torn down after
             // the commit runs.
             getActivity().getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.content_frame, tf, TAG_TABELA_SETUP_FRAGMENT)
+                    .replace(R.id.content_frame, tf, TabelaActivity.TABELA_SETUP_TAG)
                     .commit();
         }
     }
@@ -173,18 +172,18 @@ public class TabelaFragmentSetup extends Fragment implements View.OnClickListene
      * modalidade is selected.
      */
     private void setButtons(View rootView) {
-        Button vizualizarBtn = (Button) rootView.findViewById(R.id.tabela_setup_visualizar_btn);
+        Button visualizarBtn = (Button) rootView.findViewById(R.id.tabela_setup_visualizar_btn);
         Button modalidadeBtn = (Button) rootView.findViewById(R.id.tabela_setup_view_modalidade_btn);
-        if (vizualizarBtn != null && modalidadeBtn != null) {
+        if (visualizarBtn != null && modalidadeBtn != null) {
             Modalidade m = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).getModalidadeSelected();
             if (m == null) {
-                vizualizarBtn.setEnabled(false);
-                vizualizarBtn.setAlpha(0.5f);
+                visualizarBtn.setEnabled(false);
+                visualizarBtn.setAlpha(0.5f);
                 modalidadeBtn.setEnabled(false);
                 modalidadeBtn.setAlpha(0.5f);
             } else {
-                vizualizarBtn.setEnabled(true);
-                vizualizarBtn.setAlpha(1f);
+                visualizarBtn.setEnabled(true);
+                visualizarBtn.setAlpha(1f);
                 modalidadeBtn.setEnabled(true);
                 modalidadeBtn.setAlpha(1f);
             }

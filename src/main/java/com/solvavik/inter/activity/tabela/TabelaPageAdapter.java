@@ -18,16 +18,16 @@ public class TabelaPageAdapter extends FragmentPagerAdapter implements ViewPager
 
     private FragmentManager mFm;
     private List<Fase> mFases;
-    private TabelaFragment mContext;
+    private TabelaFragment mFragment;
     private IPageSelected mCallback;
 
-    public TabelaPageAdapter(FragmentManager fm, List<Fase> fases, TabelaFragment context) {
+    public TabelaPageAdapter(FragmentManager fm, List<Fase> fases, TabelaFragment fragment) {
         super(fm);
         mFm = fm;
         mFases = fases;
-        mContext = context;
-        if (context instanceof IPageSelected) {
-            mCallback = context;
+        mFragment = fragment;
+        if (fragment instanceof IPageSelected) {
+            mCallback = fragment;
         }
     }
 
@@ -76,7 +76,7 @@ public class TabelaPageAdapter extends FragmentPagerAdapter implements ViewPager
     // Same tag format FragmentPagerAdapter uses for the fragments it adds
     private String getFragmentTag(int currentItem) {
         // This matches only while getItemId keeps its default of returning the position.
-        return mContext != null ? "android:switcher:" + mContext.mPager.getId() + ":" + currentItem : "";
+        return mFragment != null ? "android:switcher:" + mFragment.mPager.getId() + ":" + currentItem : "";
     }
 
     /**
