@@ -36,14 +36,14 @@ public class DrawerItem{
         DRAWER_JOGO_ESPECIFICO(R.string.jogo_especifico),
         DRAWER_SOBRE(R.string.sobre);
 
-        private int mId;
+        private int mTitleId;
 
-        DrawerId(int id) {
-            mId = id;
+        DrawerId(int titleId) {
+            mTitleId = titleId;
         }
 
         public String getTitle() {
-            return KnApplication.getAppString(mId);
+            return KnApplication.getAppString(mTitleId);
         }
     }
 

@@ -56,9 +56,9 @@ public class EstatisticaUI {
 		private String mTop1;
 		private String mTop2;
 		private String mModalidadeId;
-		private String mEst;
+		private String mUnidade;
 		
-		EstatisticaType(String title, String file, String down1, String down2, String down3, String top1, String top2, String modalidadeId,String est) {
+		EstatisticaType(String title, String file, String down1, String down2, String down3, String top1, String top2, String modalidadeId,String unidade) {
 			mTitle = title;
 			mFile = file;
 			mDown1 = down1;
@@ -67,7 +67,7 @@ public class EstatisticaUI {
 			mTop1 = top1;
 			mTop2 = top2;
 			mModalidadeId = modalidadeId;
-			mEst = est;
+			mUnidade = unidade;
 		}
 		
 		public String toString() {
@@ -102,8 +102,8 @@ public class EstatisticaUI {
 			return mModalidadeId;
 		}
 		
-		public String getEst() {
-			return mEst;
+		public String getUnidade() {
+			return mUnidade;
 		}
 	}
 	

@@ -249,7 +249,7 @@ public class EstatisticasItemFragment extends Fragment implements IEstatistica{
 
 					TextView femDefesaTitle = (TextView) femLayout.findViewById(R.id.defesa_gols_title);
 					if (femDefesaTitle != null) {
-						femDefesaTitle.setText(mEstatistica.mType.getEst() + " SOFRIDOS");
+						femDefesaTitle.setText(mEstatistica.mType.getUnidade() + " SOFRIDOS");
 					}
 
 					ImageView femDefesaImg = (ImageView) femLayout.findViewById(R.id.defesa_img);
@@ -274,7 +274,7 @@ public class EstatisticasItemFragment extends Fragment implements IEstatistica{
 
 					TextView femAtaqueTitle = (TextView) femLayout.findViewById(R.id.ataque_gols_title);
 					if (femAtaqueTitle != null) {
-						femAtaqueTitle.setText(mEstatistica.mType.getEst() + " MARCADOS");
+						femAtaqueTitle.setText(mEstatistica.mType.getUnidade() + " MARCADOS");
 					}
 
 					ImageView femAtaqueImg = (ImageView) femLayout.findViewById(R.id.ataque_img);
@@ -307,7 +307,7 @@ public class EstatisticasItemFragment extends Fragment implements IEstatistica{
 
 				TextView mascDefesaTitle = (TextView) mascLayout.findViewById(R.id.defesa_gols_title);
 				if (mascDefesaTitle != null) {
-					mascDefesaTitle.setText(mEstatistica.mType.getEst() + " SOFRIDOS");
+					mascDefesaTitle.setText(mEstatistica.mType.getUnidade() + " SOFRIDOS");
 				}
 
 				ImageView mascDefesaImg = (ImageView) mascLayout.findViewById(R.id.defesa_img);
@@ -330,7 +330,7 @@ public class EstatisticasItemFragment extends Fragment implements IEstatistica{
 
 				TextView mascAtaqueTitle = (TextView) mascLayout.findViewById(R.id.ataque_gols_title);
 				if (mascAtaqueTitle != null) {
-					mascAtaqueTitle.setText(mEstatistica.mType.getEst() + " MARCADOS");
+					mascAtaqueTitle.setText(mEstatistica.mType.getUnidade() + " MARCADOS");
 				}
 
 				ImageView mascAtaqueImg = (ImageView) mascLayout.findViewById(R.id.ataque_img);
