@@ -30,10 +30,10 @@ public class InformacoesTest {
 		assertTrue(host.visibleText(), host.visibleText().startsWith("FESTAS\nFesta da Bata (20 de Novembro)"));
 		tap(host, pager, R.id.festas_take_me_btn);
 
-		next(host, pager, "ALOJAMENTOS\nEMEF. Dr. João Maria de Araújo Júnior\nEndereço: Rua Emílio Garcia, 242");
+		next(host, "ALOJAMENTOS\nEMEF. Dr. João Maria de Araújo Júnior\nEndereço: Rua Emílio Garcia, 242");
 		tap(host, pager, R.id.alojamento_leve_me);
 
-		next(host, pager, "TENDAS\nTenda dia 20 de Novembro");
+		next(host, "TENDAS\nTenda dia 20 de Novembro");
 		// A rotation builds each page again as its own kind.
 		host.recreate();
 		host.settle(500);
@@ -41,7 +41,7 @@ public class InformacoesTest {
 		pager = (ViewPager) host.current().findViewById(R.id.info_view_pager);
 		tap(host, pager, R.id.tendas_take_me_btn);
 
-		next(host, pager, "OUTRAS INFORMAÇÕES\nSite oficial\nFacebook");
+		next(host, "OUTRAS INFORMAÇÕES\nSite oficial\nFacebook");
 		host.findByText("Site oficial").performClick();
 		host.step();
 		host.findByText("Facebook").performClick();
@@ -59,7 +59,7 @@ public class InformacoesTest {
 	}
 
 	/** Taps the right arrow and runs until the page shows. */
-	private static void next(final Host host, final ViewPager pager, final String start) {
+	private static void next(final Host host, final String start) {
 		host.current().findViewById(R.id.arrow_rigth).performClick();
 		host.runUntil(() -> host.visibleText().startsWith(start), 5000);
 	}

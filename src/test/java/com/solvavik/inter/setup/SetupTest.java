@@ -28,7 +28,7 @@ public class SetupTest {
 
 	@Test
 	public void continueStoresTheChoiceCountsAFanRegistersAndOpensTheTutorial() {
-		final int fans = fans();
+		final int fansBefore = fans();
 		final Host host = new Host();
 		ViewPager pager = StartUpTest.openSetup(host);
 		View button = host.findByText("Continuar");
@@ -45,7 +45,7 @@ public class SetupTest {
 		Context context = Host.app();
 		assertEquals("46 Rio Preto #50b355 false", Settings.getUniversidadeId(context) + " " + Settings.getUniversidadeName(context)
 				+ " " + Settings.getUniversidadeColor(context) + " " + Settings.getNotificationsStartEnabled(context));
-		host.runUntil(() -> fans() == fans + 1, 10000);
+		host.runUntil(() -> fans() == fansBefore + 1, 10000);
 		host.runUntil(() -> BackendSql.rows("select * from appuser where universidadeID = 46 and ativo = 0").length() == 1, 10000);
 		// The pickers (TabelaDialogFragment) index the names by the helper's selected position.
 		UniversidadeHelper helper = UniversidadeHelper.getInstance();

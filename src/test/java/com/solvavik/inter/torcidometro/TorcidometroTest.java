@@ -31,8 +31,8 @@ public class TorcidometroTest {
 		String text = host.visibleText();
 		assertTrue(text, text.startsWith("Torcidômetro\n16635\nBotucatu\n1750\nAraçatuba\n1520\nBauru\n1380\nRio Claro\n1290\n"));
 
-		View bar = host.findByText("Botucatu");
-		bar = ((View) bar.getParent()).findViewById(R.id.progress);
+		View label = host.findByText("Botucatu");
+		View bar = ((View) label.getParent()).findViewById(R.id.progress);
 		Bitmap bitmap = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
 		bar.draw(new Canvas(bitmap));
 		assertEquals(Integer.toHexString(Color.parseColor("#f58536")),
